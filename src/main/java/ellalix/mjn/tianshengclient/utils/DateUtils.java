@@ -1,0 +1,62 @@
+package ellalix.mjn.tianshengclient.utils;
+
+/**
+ * DateUtils
+ *
+ * @TODO 时间工具类
+ */
+public class DateUtils {
+    
+    /** 一分钟 **/
+    public static final long ONE_MINUTE = 60 * 1000L;
+    /** 一小时 **/
+    public static final long ONE_HOUR = 60 * ONE_MINUTE;
+    /** 一天 **/
+    public static final long ONE_DAY = 24 * ONE_HOUR;
+    /** 一个月 **/
+    public static final long ONE_MONTH = 30 * ONE_DAY;
+    /** 一年 **/
+    public static final long ONE_YEAR = 12 * ONE_MONTH;
+    
+    /**
+     * 刷新更新时间
+     * @param updatedAtValue 每次更新时间
+     * @return
+     */
+    public static String refreshUpdatedAtValue(long updatedAtValue){
+        long lastUpdateTime = updatedAtValue;
+        long currentTime = System.currentTimeMillis();
+        long timePassed = currentTime - lastUpdateTime;
+        long timeIntoFormat;
+        String updateAtValue;
+        if (lastUpdateTime == -1) {
+            return updateAtValue = "刚刚更新";
+        }
+        if (timePassed < 0) {
+            return updateAtValue = "刚刚更新";
+        }
+        if (timePassed < ONE_MINUTE) {
+            return updateAtValue = "刚刚更新";
+        } else if (timePassed < ONE_HOUR) {
+            timeIntoFormat = timePassed / ONE_MINUTE;
+            String value = timeIntoFormat + "分钟前";
+            return updateAtValue = value;
+        } else if (timePassed < ONE_DAY) {
+            timeIntoFormat = timePassed / ONE_HOUR;
+            String value = timeIntoFormat + "小时前";
+            return updateAtValue = value;
+        } else if (timePassed < ONE_MONTH) {
+            timeIntoFormat = timePassed / ONE_DAY;
+            String value = timeIntoFormat + "天前";
+            return updateAtValue = value;
+        } else if (timePassed < ONE_YEAR) {
+            timeIntoFormat = timePassed / ONE_MONTH;
+            String value = timeIntoFormat + "个月前";
+            return updateAtValue = value;
+        } else {
+            timeIntoFormat = timePassed / ONE_YEAR;
+            String value = timeIntoFormat + "年前";
+            return updateAtValue = value;
+        }
+    }
+}
