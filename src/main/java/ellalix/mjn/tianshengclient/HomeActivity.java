@@ -1,0 +1,59 @@
+package ellalix.mjn.tianshengclient;
+
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import ellalix.mjn.tianshengclient.fragment.BaseFragment;
+
+/**
+ * 描述：首页，底部四个标签：首页、购物车、订单、我的。"tag"选中其中一个
+ */
+public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
+
+    private static final int[] TAB_IDS = {R.id.rb_home, R.id.rb_shop_car, R.id.rb_order, R.id.rb_center};
+    private RadioGroup tabRG;
+    private BaseFragment[] fragments;
+    private int curTab = -1;
+
+    @Override
+    protected void initView() {
+        setContentView(R.layout.activity_home);
+        tabRG = (RadioGroup) findViewById(R.id.rg_home_tab);
+    }
+
+    @Override
+    protected void initData() {
+        fragments = new BaseFragment[]{};
+        tabRG.setOnCheckedChangeListener(this);
+        tabRG.check(TAB_IDS[getIntent().getIntExtra("tag", 0)]);
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == checkedId) {
+                showTab(i);
+            }
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == curTab || index >= fragments.length) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (curTab >= 0) {
+            ft.hide(fragments[curTab]);
+        }
+        BaseFragment fragment = fragments[index];
+        if (fragment.isAdded()) {
+            ft.show(fragment);
+        } else {
+            ft.add(R.id.fl_home_content, fragment);
+        }
+        ft.commit();
+        getSupportFragmentManager().executePendingTransactions();
+        curTab = index;
+        fragment.loadDataFromNet(this);
+    }
+}
