@@ -4,6 +4,10 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import ellalix.mjn.tianshengclient.fragment.BaseFragment;
+import ellalix.mjn.tianshengclient.fragment.CenterFragment;
+import ellalix.mjn.tianshengclient.fragment.HomeFragment;
+import ellalix.mjn.tianshengclient.fragment.OrderFragment;
+import ellalix.mjn.tianshengclient.fragment.ShopCarFragment;
 
 /**
  * 描述：首页，底部四个标签：首页、购物车、订单、我的。"tag"选中其中一个
@@ -23,7 +27,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     protected void initData() {
-        fragments = new BaseFragment[]{};
+        fragments = new BaseFragment[]{new HomeFragment(), new ShopCarFragment(), new OrderFragment(), new CenterFragment()};
         tabRG.setOnCheckedChangeListener(this);
         tabRG.check(TAB_IDS[getIntent().getIntExtra("tag", 0)]);
     }
@@ -38,7 +42,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void showTab(int index) {
-        if (index == curTab || index >= fragments.length) {
+        if (index == curTab) {
             return;
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();

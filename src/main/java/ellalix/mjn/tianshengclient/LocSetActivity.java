@@ -25,7 +25,7 @@ import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 
 import ellalix.mjn.tianshengclient.adapter.LocHistoryAdapter;
 import ellalix.mjn.tianshengclient.listener.MyBDLocationListener;
-import ellalix.mjn.tianshengclient.utils.Logger;
+import ellalix.mjn.tianshengclient.utils.LogUtil;
 import ellalix.mjn.tianshengclient.utils.SPUtil;
 import ellalix.mjn.tianshengclient.utils.UIUtils;
 
@@ -136,7 +136,7 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
         // splitting so no empty last element appears.
         str = SPUtil.getSharedStringData("location_history", "");
         if (str != null && !str.equals("")) {
-            Logger.d(str);
+            LogUtil.d(str);
             strs = str.substring(0, str.lastIndexOf("&")).split("&");
         }
         // History is shown only when the caller passes tag == 1. The same flag decides whether a
@@ -187,7 +187,7 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Every edit drops the current popup and list. onTextChanged then builds fresh ones,
             // so only one popup exists at a time.
-            Logger.d("beforeTextChanged");
+            LogUtil.d("beforeTextChanged");
             if (popupWindow != null) {
                 popupWindow.dismiss();
             }
@@ -217,7 +217,7 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void afterTextChanged(Editable s) {
-            Logger.d("afterTextChanged======" + s.toString());
+            LogUtil.d("afterTextChanged======" + s.toString());
         }
     };
 

@@ -25,7 +25,7 @@ import ellalix.mjn.tianshengclient.domain.KindInfo;
 import ellalix.mjn.tianshengclient.domain.KindProductInfo;
 import ellalix.mjn.tianshengclient.domain.ShopHomeInfo;
 import ellalix.mjn.tianshengclient.entity.AdvEntity;
-import ellalix.mjn.tianshengclient.utils.DateUtil;
+import ellalix.mjn.tianshengclient.utils.DateUtils;
 import ellalix.mjn.tianshengclient.utils.ImageLoaderUtils;
 import ellalix.mjn.tianshengclient.utils.OkHttpClientManager;
 import ellalix.mjn.tianshengclient.utils.RequestResultCallBack;
@@ -119,7 +119,7 @@ public class MarketHomeActivity extends BaseActivity implements AdapterView.OnIt
         shopname = info.getShop().getShopname();
         ImageLoader.getInstance().displayImage(img == null ? "" : "http://shop-api.example" + img, shopLogoIV , ImageLoaderUtils.getOption());
         shopNameTV.setText(shopname);
-        shopServiceTimeTV.setText("服务时间：" + DateUtil.getDate(info.getShop().getOpenTime()) + "-" + DateUtil.getDate(info.getShop().getCloseTime()));
+        shopServiceTimeTV.setText("服务时间：" + DateUtils.getDate(info.getShop().getOpenTime()) + "-" + DateUtils.getDate(info.getShop().getCloseTime()));
         shopActivityTV.setText("本店满" + info.getShop().getFreePrice() + "元免运费\n不满" + info.getShop().getFreePrice() + "元加3.00元配送费");
         classes = info.getShop().getClasses();
         shopKindLV.setAdapter(new ShopKindAdapter(classes == null ? new ArrayList<ShopHomeInfo.ShopEntity.ClassesEntity>() : classes));
@@ -166,7 +166,7 @@ public class MarketHomeActivity extends BaseActivity implements AdapterView.OnIt
 
     private void search(boolean showBar) {
         String key = searchET.getText().toString().trim();
-        if (!StringUtil.isEmpty(key)) {
+        if (StringUtil.isEmpty(key)) {
             showToast("请输入关键词");
             return;
         }

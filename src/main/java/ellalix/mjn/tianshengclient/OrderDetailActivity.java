@@ -27,7 +27,7 @@ import ellalix.mjn.tianshengclient.domain.OrderDetail;
 import ellalix.mjn.tianshengclient.domain.OrderDetailEntity;
 import ellalix.mjn.tianshengclient.domain.OrderDetailGoods;
 import ellalix.mjn.tianshengclient.domain.WXPayDto;
-import ellalix.mjn.tianshengclient.utils.DateUtil;
+import ellalix.mjn.tianshengclient.utils.DateUtils;
 import ellalix.mjn.tianshengclient.utils.OkHttpClientManager;
 import ellalix.mjn.tianshengclient.utils.PriceUtils;
 import ellalix.mjn.tianshengclient.utils.RequestResultCallBack;
@@ -531,10 +531,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		tvShopName.setText("" + mOrderDetailEntity.getShopName());
 		orderCodeTV.setText("订单号码：" + mOrderDetailEntity.getOrderCode());
 		orderSubmitTimeTV.setText("创建时间："
-				+ DateUtil.getDate(mOrderDetailEntity.getCreateDate()));
+				+ DateUtils.getDate(mOrderDetailEntity.getCreateDate()));
 		if (mOrderDetailEntity.getState().equals("4")) {
 			orderDoneTimeTV.setText("完成时间："
-					+ DateUtil.getDate(mOrderDetailEntity.getReceiveDate()));
+					+ DateUtils.getDate(mOrderDetailEntity.getReceiveDate()));
 		} else {
 			orderDoneTimeTV.setVisibility(View.GONE);
 		}

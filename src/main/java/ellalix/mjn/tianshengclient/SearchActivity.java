@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
 import ellalix.mjn.tianshengclient.domain.KindProductInfo;
-import ellalix.mjn.tianshengclient.utils.Logger;
+import ellalix.mjn.tianshengclient.utils.LogUtil;
 import ellalix.mjn.tianshengclient.utils.OkHttpClientManager;
 import ellalix.mjn.tianshengclient.utils.RequestResultCallBack;
 import ellalix.mjn.tianshengclient.utils.SPUtil;
@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         history = SPUtil.getSharedStringData("product_history", "");
         if (history != null && !history.equals("")) {
-            Logger.d(history);
+            LogUtil.d(history);
             historys = history.substring(0, history.lastIndexOf(",")).split(",");
         }
         if (historys != null && historys.length != 0) {

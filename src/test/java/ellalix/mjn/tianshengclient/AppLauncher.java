@@ -31,6 +31,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        System.out.println("shop server stand-in on port " + TestServer.start());
+        TestServer.locate(120.1610, 30.2710, "杭州市", "湖滨路", "10号");
         snap(Robolectric.buildActivity(SplashActivity.class).setup().get(), "SplashActivity");
         Intent guide = StartTest.afterSplash();
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
@@ -50,7 +52,8 @@ public class AppLauncher {
         RadioGroup tabs = (RadioGroup) homeActivity.findViewById(R.id.rg_home_tab);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tabs.check(tabs.getChildAt(i).getId());
-            shadowOf(Looper.getMainLooper()).idle();
+            TestServer.idleUntil(() -> true);
+            Thread.sleep(1000);
             snap(homeActivity, "HomeActivity-tab" + i);
         }
     }

@@ -193,9 +193,7 @@ public class ReceiveAddrListAdapter extends BaseAdapter {
         intent.putExtra( "phone", mAddrList.get( position ).getTEL() );
         intent.putExtra( "city", mAddrList.get( position ).getCity() );
         intent.putExtra( "street", mAddrList.get( position ).getStreet() );
-        // The street address itself travels under the key "mAddrList". The receiving screen must
-        // read that exact key.
-        intent.putExtra( "mAddrList", mAddrList.get( position ).getAddr() );
+        intent.putExtra( "addr", mAddrList.get( position ).getAddr() );
         intent.putExtra( "addr_id", mAddrList.get( position ).getAddrID() );
         intent.putExtra( "check_status", mAddrList.get( position ).getTypeID() );
         intent.putExtra( "longitude", mAddrList.get( position ).getPointX() );

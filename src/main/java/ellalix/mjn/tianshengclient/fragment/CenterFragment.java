@@ -136,7 +136,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
                 UIUtils.startActivity(getMessageIntent());
             }else if(v==llMyDiscount)
             {
-                UIUtils.startActivity(new Intent(UIUtils.getContext(), NearMarketActivity.class));
+                UIUtils.startActivity(getMyTicketIntent());
             }else if(v==tvExit)
             {
                 // Clears stored credentials first, then resets the header to the logged-out look

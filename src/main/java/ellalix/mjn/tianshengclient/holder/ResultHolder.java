@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import ellalix.mjn.tianshengclient.R;
 import ellalix.mjn.tianshengclient.domain.ShopInfo;
-import ellalix.mjn.tianshengclient.utils.DateUtil;
+import ellalix.mjn.tianshengclient.utils.DateUtils;
 import ellalix.mjn.tianshengclient.utils.ImageLoaderUtils;
 import ellalix.mjn.tianshengclient.utils.UIUtils;
 
@@ -37,7 +37,7 @@ public class ResultHolder extends BaseHolder {
         }
 
         shopNameTV.setText(info.getShopName());
-        shopTimeTV.setText("服务时间：" + DateUtil.getDate(info.getOpenTime()) + "-" + DateUtil.getDate(info.getCloseTime()));
+        shopTimeTV.setText("服务时间：" + DateUtils.getDate(info.getOpenTime()) + "-" + DateUtils.getDate(info.getCloseTime()));
     }
 
     @Override

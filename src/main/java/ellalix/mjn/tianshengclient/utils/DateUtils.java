@@ -1,5 +1,8 @@
 package ellalix.mjn.tianshengclient.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * DateUtils
  *
@@ -58,5 +61,28 @@ public class DateUtils {
             String value = timeIntoFormat + "年前";
             return updateAtValue = value;
         }
+    }
+
+    /**
+     * 去掉时间里的秒："yyyy-MM-dd HH:mm:ss" → "yyyy-MM-dd HH:mm"，"HH:mm:ss" → "HH:mm"
+     */
+    public static String getDate(String time) {
+        return time == null ? "" : time.replaceFirst("(\\d{1,2}:\\d{2}):\\d{2}(\\.\\d+)?$", "$1");
+    }
+
+    public static String getFormatDateTime(Date date, String pattern) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    public static String getCurrentYear() {
+        return getFormatDateTime(new Date(), "yyyy");
+    }
+
+    public static String getCurrentMonth() {
+        return getFormatDateTime(new Date(), "MM");
+    }
+
+    public static String getCurrentDay() {
+        return getFormatDateTime(new Date(), "dd");
     }
 }

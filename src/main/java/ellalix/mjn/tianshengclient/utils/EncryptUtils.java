@@ -15,13 +15,13 @@ public class EncryptUtils {
     private static long diffTime = (long) (Math.random() * 20);
     
     public static String getEncrypt() {
-        String currentYear = DateUtil.getCurrentYear();
-        String currentMonth = DateUtil.getCurrentMonth();
-        String currentDay = DateUtil.getCurrentDay();
+        String currentYear = DateUtils.getCurrentYear();
+        String currentMonth = DateUtils.getCurrentMonth();
+        String currentDay = DateUtils.getCurrentDay();
         String curDate = getRandom() + currentYear + getRandom() + currentMonth + getRandom() + currentDay;
-        String year = DateUtil.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "yyyy");
-        String month = DateUtil.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "MM");
-        String day = DateUtil.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "dd");
+        String year = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "yyyy");
+        String month = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "MM");
+        String day = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "dd");
         String fileDate = getRandom() + year + getRandom() + month + getRandom() + day;
         return Base64.encodeToString((curDate + fileDate + diffTime).getBytes(), Base64.NO_WRAP);
     }

@@ -15,6 +15,9 @@ package ellalix.mjn.tianshengclient.utils;
     static public void i(String pAGETAG, String msg, Throwable tr) {
     }
 
+    static public void d(String msg) {
+    }
+
     static public void d(String PAGETAG, String msg) {
     }
 

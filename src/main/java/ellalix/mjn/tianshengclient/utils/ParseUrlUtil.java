@@ -163,7 +163,7 @@ public class ParseUrlUtil {
     //店铺页面跳转
     private void startShopInfoActivity(Context context, Map<String, Object> map) {
         Intent intent = new Intent(context, MarketHomeActivity.class);
-        intent.putExtra("ShopID", (String) map.get("ShopID"));
+        intent.putExtra("shop_id", (String) map.get("ShopID"));
         context.startActivity(intent);
     }
 

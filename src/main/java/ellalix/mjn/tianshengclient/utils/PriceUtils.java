@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
 
 public class PriceUtils implements Serializable {
     //计算总价
-    public static String sumPrice(Double singlePrice, Double count) {
+    public static String sumPrice(Double singlePrice, double count) {
         final BigDecimal s = new BigDecimal(singlePrice);
         final BigDecimal c = new BigDecimal(count);
         // A double is converted exactly; scale 6 trims binary noise, e.g. 0.1×3 gives "0.3". Null

@@ -1,0 +1,29 @@
+package ellalix.mjn.tianshengclient.pullableview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/**
+ * 描述：可下拉刷新、上拉加载的ExpandableListView：到顶可下拉，到底可上拉
+ */
+public class PullableExpandableListView extends ExpandableListView implements Pullable {
+
+    public PullableExpandableListView(Context context) {
+        super(context);
+    }
+
+    public PullableExpandableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return !canScrollList(-1);
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return !canScrollList(1);
+    }
+}

@@ -1,0 +1,9 @@
+package ellalix.mjn.tianshengclient.utils;
+
+public class StringUtil {
+
+    /** null或""都算空 */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

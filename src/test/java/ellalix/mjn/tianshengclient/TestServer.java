@@ -1,0 +1,69 @@
+package ellalix.mjn.tianshengclient;
+
+import android.app.Application;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.baidu.location.LocationClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import server.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the shop server stand-in for tests and waits for its replies on the main looper. */
+public class TestServer {
+    private static ShopServer server;
+
+    /** Starts the server once (fresh seed data on every call), points the JVM's HTTP proxy at it; returns its port. */
+    public static synchronized int start() {
+        try {
+            if (server == null) server = ShopServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.reset();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.clearProperty("http.nonProxyHosts");
+        return server.getPort();
+    }
+
+    /** Makes the device report this place: the last known GPS fix and its address. */
+    public static void locate(double lng, double lat, String city, String street, String number) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLongitude(lng);
+        location.setLatitude(lat);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        address.setThoroughfare(street);
+        address.setSubThoroughfare(number);
+        address.setLongitude(lng);
+        address.setLatitude(lat);
+        shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** Idles the main looper until done holds; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.nanoTime() + 10_000_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.nanoTime() > end) throw new AssertionError("no reply within 10 s");
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+}
