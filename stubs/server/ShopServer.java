@@ -45,6 +45,14 @@ public class ShopServer {
     private ShopServer() {
         reset();
         on("/app/shop/index.php", "Shop", this::home);
+        HomeApi.register(this);
+        ShopApi.register(this);
+        MemberApi.register(this);
+        CartApi.register(this);
+        OrderApi.register(this);
+        TicketApi.register(this);
+        ForumApi.register(this);
+        CenterApi.register(this);
     }
 
     public int getPort() {

@@ -7,9 +7,16 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.baidu.location.LocationClient;
 
+import ellalix.mjn.tianshengclient.utils.MD5Utils;
+import ellalix.mjn.tianshengclient.utils.SPUtil;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -38,6 +45,19 @@ public class TestServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         System.clearProperty("http.nonProxyHosts");
         return server.getPort();
+    }
+
+    /** Stores the seed member's login (phone 13800000001, password 123456), as LoginFragment does. */
+    public static void login() {
+        SPUtil.setSharedStringData("phone", "13800000001");
+        SPUtil.setSharedStringData("user_key", MD5Utils.md5("123456"));
+        SPUtil.setSharedStringData("member_id", "1");
+    }
+
+    /** The text of the latest toast that ToastUtil showed. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv_content)).getText().toString();
     }
 
     /** Makes the device report this place: the last known GPS fix and its address. */
