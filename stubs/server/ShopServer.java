@@ -148,7 +148,7 @@ public class ShopServer {
     // ---- helpers for endpoints ----
 
     /** A seed or in-memory table by name; created empty on first use. */
-    List<JsonObject> table(String name) {
+    public List<JsonObject> table(String name) {
         return db.computeIfAbsent(name, k -> new ArrayList<>());
     }
 

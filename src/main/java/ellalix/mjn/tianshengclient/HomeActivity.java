@@ -58,6 +58,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         ft.commit();
         getSupportFragmentManager().executePendingTransactions();
         curTab = index;
-        fragment.loadDataFromNet(this);
+        // 首次显示时视图尚未建立，由碎片自己的onResume加载
+        if (fragment.getView() != null) fragment.loadDataFromNet(this);
     }
 }

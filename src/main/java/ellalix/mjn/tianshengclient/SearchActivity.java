@@ -179,7 +179,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             SPUtil.setSharedStringData("product_history", searchKey + ",");
         }
-        
+        // 更新内存中的历史，否则在本页再次搜索会覆盖刚写入的关键词
+        historys = SPUtil.getSharedStringData("product_history", "").split(",");
     }
 
     private class HistoryAdapter extends BaseAdapter {

@@ -107,7 +107,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                         topicReplyCountTV.setText("评论(" + articleInfo.getInfoList().get(0).getCommentNum() + ")");
                         userNameTV.setText(PhoneUtils.getHidePhone(articleInfo.getInfoList().get(0).getPhone()));
 
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date date = null;
                         try {
                             date = sdf.parse(articleInfo.getInfoList().get(0).getCreateDate());

@@ -76,6 +76,11 @@ public class TestServer {
         shadowOf(LocationClient.getGeocoder()).setFromLocation(Collections.singletonList(address));
     }
 
+    /** The rows the server holds in a table (seed rows and what the app's calls stored). */
+    public static java.util.List<com.google.gson.JsonObject> table(String name) {
+        return server.table(name);
+    }
+
     /** Idles the main looper until done holds; fails after 10 s. */
     public static void idleUntil(BooleanSupplier done) {
         long end = System.nanoTime() + 10_000_000_000L;

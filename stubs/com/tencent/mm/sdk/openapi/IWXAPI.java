@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's IWXAPI: the app's link to the WeChat app.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -10,4 +12,7 @@ public interface IWXAPI {
     int getWXAppSupportAPI();
 
     boolean sendReq(BaseReq req);
+
+    /** Hands WeChat's answer in the intent to the handler; false when the intent carries none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -68,9 +68,8 @@ public class BBSTopicAdapter extends BaseAdapter implements AdapterView.OnItemCl
         }
         ArticleListInfo.InfoListEntity infoListEntity = infoList.get(position);
         holder.topicTitleTV.setText(infoListEntity.getTitle());
-        // The "hh" pattern reads a 12-hour clock, so an hour such as 13 is taken leniently and
-        // rolls over rather than failing. A new formatter is built on every call.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // A new formatter is built on every call.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // If parsing fails, the date stays null and the time part of the info line is left empty
         // instead of throwing.
         Date date = null;

@@ -85,7 +85,8 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
                 // change itself is posted to the main thread because ViewPager must be touched
                 // there.
                 while (isStart) {
-                    SystemClock.sleep(3000);
+                    // Thread.sleep: under Robolectric SystemClock.sleep only moves the fake clock and never waits
+                    try { Thread.sleep(3000); } catch (InterruptedException e) { return; }
                     UIUtils.runInMainThread(new Runnable() {
                         @Override
                         public void run() {

@@ -241,9 +241,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
                 // Runs only after the step above, so when no city was stored yet the current one
                 // was just saved and this check falls through to loading with changeCity true. A
-                // null city from the location result would throw here, because equals is called on
-                // the stored string.
-                if (!SPUtil.getSharedStringData("lastCityName", "").equals(loc.getCity())) {
+                // result without a city (no fix) is not a city change: it loads and shows 定位失败.
+                if (loc.getCity() != null && !SPUtil.getSharedStringData("lastCityName", "").equals(loc.getCity())) {
                     // 最后一次记录的城市与当前城市不一样
                     createChangeCityDialog(loc);
                 } else {

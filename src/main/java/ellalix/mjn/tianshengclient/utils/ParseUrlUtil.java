@@ -131,7 +131,7 @@ public class ParseUrlUtil {
         Intent intent = new Intent(context, SecondWebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
-        context.startActivity(intent);
+        UIUtils.startActivity(intent); // adds NEW_TASK: SubjectAdapter passes the application context
     }
 
     //商品信息
@@ -142,13 +142,13 @@ public class ParseUrlUtil {
         intent.putExtra("product_id", (String) map.get("GoodsID"));
         intent.putExtra("shop_good_id", (String) map.get("ShopGoodsID"));
         intent.putExtra("shop_name", (String) map.get("ShopName"));
-        context.startActivity(intent);
+        UIUtils.startActivity(intent);
     }
 
     //商品列表
     private void startShopList(Context context) {
         Intent intent = new Intent(context, NearMarketActivity.class);
-        context.startActivity(intent);
+        UIUtils.startActivity(intent);
     }
 
     //商品分类
@@ -164,7 +164,7 @@ public class ParseUrlUtil {
     private void startShopInfoActivity(Context context, Map<String, Object> map) {
         Intent intent = new Intent(context, MarketHomeActivity.class);
         intent.putExtra("shop_id", (String) map.get("ShopID"));
-        context.startActivity(intent);
+        UIUtils.startActivity(intent);
     }
 
     /**
