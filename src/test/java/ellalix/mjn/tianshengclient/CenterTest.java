@@ -22,6 +22,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,8 +62,9 @@ public class CenterTest {
 
     @Test
     public void agreementLinksOpenTheUserAgreement() {
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_protocol).performClick();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.get().findViewById(R.id.tv_protocol).performClick();
+        login.pause();
         Intent regist = next();
         assertEquals(WebActivity.class.getName(), regist.getComponent().getClassName());
         assertEquals("用户协议", regist.getStringExtra("title"));

@@ -13,10 +13,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.smssdk.SMSSDK;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,14 +33,6 @@ import ellalix.mjn.tianshengclient.utils.SPUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
     private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Drops SMSSDK handlers that screens of other tests left registered (they were never paused). */
-    @Before
-    public void dropStaleSmsHandlers() throws Exception {
-        Field handlers = SMSSDK.class.getDeclaredField("handlers");
-        handlers.setAccessible(true);
-        ((List<?>) handlers.get(null)).clear();
-    }
 
     /** Pauses every screen opened, so its SMSSDK handler unregisters. */
     @After
