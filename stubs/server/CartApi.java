@@ -39,7 +39,7 @@ class CartApi {
         });
         s.on(addr, "del", p -> json("content", s.table("addrs").removeIf(a -> str(a, "AddrID").equals(p.get("AddrID"))) ? "90007" : "90008"));
         s.on(addr, "add", p -> {
-            JsonObject a = json("AddrID", "" + (s.table("addrs").stream().mapToInt(o -> Integer.parseInt(str(o, "AddrID"))).max().orElse(0) + 1));
+            JsonObject a = json("AddrID", s.nextId("addrs", "AddrID"));
             for (String k : ADDR_KEYS) a.addProperty(k, p.getOrDefault(k, ""));
             s.table("addrs").add(a);
             return json("content", "90003");
@@ -64,9 +64,7 @@ class CartApi {
             JsonArray lines = new JsonArray();
             for (JsonObject c : e.getValue()) {
                 String id = str(c, "ShopGoodsID");
-                List<JsonObject> goods = s.where("goods", "ShopGoodsID", id);
-                if (goods.isEmpty()) goods = s.where("presell", "ShopGoodsID", id);
-                JsonObject g = goods.isEmpty() ? new JsonObject() : goods.get(0);
+                JsonObject g = goods(s, id);
                 lines.add(json("CartID", str(c, "CartID"), "MemberID", member, "ShopID", e.getKey(), "ShopGoodsID", id,
                         "GoodsNum", str(c, "GoodsNum"), "Price", str(c, "GoodsPrice"), "SumPrice", sum(List.of(c), false),
                         "checked", str(c, "Checked"), "Name", str(g, "Name"), "Img", str(g, "Img")));
@@ -106,5 +104,12 @@ class CartApi {
             if (!ticked || "1".equals(str(c, "Checked"))) sum = sum.add(new BigDecimal(str(c, "GoodsPrice")).multiply(new BigDecimal(str(c, "GoodsNum"))));
         }
         return sum.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The goods or pre-sale goods of a cart line, empty when unknown. */
+    static JsonObject goods(ShopServer s, String id) {
+        List<JsonObject> g = s.where("goods", "ShopGoodsID", id);
+        if (g.isEmpty()) g = s.where("presell", "ShopGoodsID", id);
+        return g.isEmpty() ? new JsonObject() : g.get(0);
     }
 }

@@ -42,9 +42,7 @@ class ForumApi {
                     || s.where("forumClasses", "InfoClassID", classID).isEmpty() : topic == null)) {
                 return json("content", "90064");
             }
-            int id = 0;
-            for (JsonObject o : s.table("topics")) id = Math.max(id, Integer.parseInt(str(o, "InfoListID")));
-            s.table("topics").add(json("InfoListID", "" + (id + 1), "InfoClassID", classID, "ParID", par,
+            s.table("topics").add(json("InfoListID", s.nextId("topics", "InfoListID"), "InfoClassID", classID, "ParID", par,
                     "MemberID", p.get("MemberID"), "Title", p.getOrDefault("Title", ""), "Content", p.get("Content"),
                     "Phone", str(member.get(0), "Phone"), "Img", "",
                     "CreateDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));

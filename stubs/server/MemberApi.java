@@ -19,9 +19,7 @@ class MemberApi {
         // 注册：手机号已存在 → err_reg_001
         s.on("/app/member/reg.php", "Reg", p -> {
             if (member(s, p.get("Phone")) != null) return json("content", "err_reg_001");
-            int id = 0;
-            for (JsonObject m : s.table("members")) id = Math.max(id, Integer.parseInt(str(m, "MemberID")));
-            s.table("members").add(json("MemberID", "" + (id + 1), "Phone", p.get("Phone"), "PASSWORD", p.get("PASSWORD")));
+            s.table("members").add(json("MemberID", s.nextId("members", "MemberID"), "Phone", p.get("Phone"), "PASSWORD", p.get("PASSWORD")));
             return json("content", "ok");
         });
         // 找回密码：记下发给会员手机的验证码

@@ -30,7 +30,7 @@ class OrderApi {
             String sum = CartApi.sum(lines, true);
             JsonArray info = new JsonArray();
             for (JsonObject c : lines) {
-                JsonObject g = goods(s, str(c, "ShopGoodsID"));
+                JsonObject g = CartApi.goods(s, str(c, "ShopGoodsID"));
                 info.add(json("CartID", str(c, "CartID"), "MemberID", str(c, "MemberID"), "ShopID", str(c, "ShopID"),
                         "ShopGoodsID", str(c, "ShopGoodsID"), "Name", str(g, "Name"), "Img", str(g, "Img"), "GoodsNum", str(c, "GoodsNum"),
                         "Price", str(c, "GoodsPrice"), "SumPrice", CartApi.sum(List.of(c), false), "checked", "1"));
@@ -44,17 +44,17 @@ class OrderApi {
             List<JsonObject> lines = ticked(s, p), addr = s.where("addrs", "AddrID", p.getOrDefault("AddrID", ""));
             addr.removeIf(a -> !str(a, "MemberID").equals(p.get("MemberID")));
             if (lines.isEmpty() || addr.isEmpty() || !p.getOrDefault("PayType", "").matches("[123]")) return json("content", "90012");
-            int id = s.table("orders").stream().mapToInt(o -> Integer.parseInt(str(o, "OrderID"))).max().orElse(0) + 1;
+            String id = s.nextId("orders", "OrderID");
             String now = now(), code = now.replaceAll("\\D", "") + id, sum = CartApi.sum(lines, true);
             JsonArray items = new JsonArray();
             for (JsonObject c : lines) {
-                JsonObject g = goods(s, str(c, "ShopGoodsID"));
+                JsonObject g = CartApi.goods(s, str(c, "ShopGoodsID"));
                 items.add(json("OrderDetailID", "" + (items.size() + 1), "OrderCode", code, "ShopID", str(c, "ShopID"),
                         "ShopGoodsID", str(c, "ShopGoodsID"), "Name", str(g, "Name"), "Img", str(g, "Img"), "price", str(c, "GoodsPrice"),
                         "GoodsNum", str(c, "GoodsNum"), "SumPrice", CartApi.sum(List.of(c), false)));
             }
             JsonObject a = addr.get(0);
-            s.table("orders").add(json("OrderID", "" + id, "OrderCode", code, "MemberID", p.get("MemberID"), "ShopID", p.get("ShopID"),
+            s.table("orders").add(json("OrderID", id, "OrderCode", code, "MemberID", p.get("MemberID"), "ShopID", p.get("ShopID"),
                     "SumPrice", sum, "sendPrice", "" + sendPrice(shop(s, p.get("ShopID")), sum), "PayType", p.get("PayType"),
                     "State", "1", "CreateDate", now, "MemberName", str(a, "Name"), "TEL", str(a, "TEL"),
                     "Addr", str(a, "City") + str(a, "Street") + str(a, "Addr"), "orderDetailInfo", items));
@@ -133,12 +133,6 @@ class OrderApi {
 
     static JsonObject shop(ShopServer s, String id) {
         return s.where("shops", "ShopID", String.valueOf(id)).get(0);
-    }
-
-    static JsonObject goods(ShopServer s, String id) {
-        List<JsonObject> g = s.where("goods", "ShopGoodsID", id);
-        if (g.isEmpty()) g = s.where("presell", "ShopGoodsID", id);
-        return g.isEmpty() ? new JsonObject() : g.get(0);
     }
 
     static String now() {

@@ -89,13 +89,11 @@ class ShopApi {
             for (JsonObject g : s.where("presell", "ShopGoodsID", id)) if (str(g, "ShopID").equals(shop)) price = str(g, "Price");
             if (num < 1 || price == null || s.where("members", "MemberID", member).isEmpty()) return json("content", "80001");
             JsonObject line = null;
-            int max = 0;
             for (JsonObject c : s.table("carts")) {
-                max = Math.max(max, Integer.parseInt(str(c, "CartID")));
                 if (str(c, "MemberID").equals(member) && str(c, "ShopGoodsID").equals(id)) line = c;
             }
             if (line == null) {
-                s.table("carts").add(json("CartID", "" + (max + 1), "MemberID", member, "ShopID", shop, "ShopGoodsID", id,
+                s.table("carts").add(json("CartID", s.nextId("carts", "CartID"), "MemberID", member, "ShopID", shop, "ShopGoodsID", id,
                         "GoodsNum", "" + num, "GoodsPrice", price, "Checked", "1"));
             } else {
                 line.addProperty("GoodsNum", "" + (Integer.parseInt(str(line, "GoodsNum")) + num));

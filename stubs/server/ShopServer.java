@@ -152,6 +152,13 @@ public class ShopServer {
         return db.computeIfAbsent(name, k -> new ArrayList<>());
     }
 
+    /** The next free id of a table: its highest value under key plus one, as text. */
+    String nextId(String table, String key) {
+        int max = 0;
+        for (JsonObject o : table(table)) max = Math.max(max, Integer.parseInt(str(o, key)));
+        return "" + (max + 1);
+    }
+
     /** Rows of a table whose key has the given value. */
     List<JsonObject> where(String table, String key, String value) {
         List<JsonObject> rows = new ArrayList<>();
