@@ -1,5 +1,7 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.started;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ellalix.mjn.tianshengclient.utils.SPUtil;
@@ -44,10 +45,6 @@ public class CartTest {
     /** A fresh row for line c of shop g (the last c is the shop's settle row). */
     private View row(int g, int c) {
         return list.getExpandableListAdapter().getChildView(g, c, false, null, list);
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private String total(int g) {
@@ -136,9 +133,5 @@ public class CartTest {
         TestServer.idleUntil(() -> total(0).equals("￥24.50"));
         row(0, 2).findViewById(R.id.btn_go_pay).performClick();
         assertEquals(OrderSubmitActivity.class.getName(), started().getComponent().getClassName());
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -1,5 +1,6 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,11 +36,7 @@ public class CenterTest {
     private static Intent clickCenter(int id) {
         Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tag", 3)).setup().get();
         home.findViewById(id).performClick();
-        return next();
-    }
-
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -65,13 +62,13 @@ public class CenterTest {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         login.get().findViewById(R.id.tv_protocol).performClick();
         login.pause();
-        Intent regist = next();
+        Intent regist = started();
         assertEquals(WebActivity.class.getName(), regist.getComponent().getClassName());
         assertEquals("用户协议", regist.getStringExtra("title"));
         assertEquals("http://shop.example/User_Agreement.php", regist.getStringExtra("url"));
 
         Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tv_protocol).performClick();
-        assertWebPage(next(), "用户协议", "http://app.example/User_Agreement.php");
+        assertWebPage(started(), "用户协议", "http://app.example/User_Agreement.php");
     }
 
     @Test
@@ -116,7 +113,7 @@ public class CenterTest {
         Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tag", 3)).setup().get();
         for (int id : new int[]{R.id.tv_feedback, R.id.ll_message_center}) {
             home.findViewById(id).performClick();
-            assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+            assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
         }
     }
 

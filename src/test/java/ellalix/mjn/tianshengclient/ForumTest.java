@@ -1,9 +1,10 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.started;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,10 +28,6 @@ public class ForumTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The text of a view in row i of the list (headers count). */
@@ -162,9 +159,5 @@ public class ForumTest {
         assertEquals("评论(2)", text(a, R.id.tv_topic_reply_count));
         assertEquals("楼下包子铺也行", row(lv, 2, R.id.tv_reply_content));
         assertEquals("138****0001   刚刚更新", row(lv, 2, R.id.tv_reply_info));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.started;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +53,6 @@ public class HomeTabTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** The text of a view in row i of the list. */
     private static String row(ListView lv, int i, int id) {
         return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
@@ -64,10 +62,6 @@ public class HomeTabTest {
         StringBuilder sb = new StringBuilder();
         for (String k : keys) sb.append(SPUtil.getSharedStringData(k)).append('|');
         return sb.toString();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static AutoScrollPoster banner(Activity a) {

@@ -1,5 +1,7 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.awaitStarted;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +31,7 @@ public class NearbyTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.idleUntil(() -> !SPUtil.getSharedStringData("latitude", "").isEmpty());
         home.findViewById(R.id.ll_nearby).performClick();
-        return Robolectric.buildActivity(NearbyActivity.class, started()).setup().get();
-    }
-
-    private static Intent started() {
-        Intent[] next = new Intent[1];
-        TestServer.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
+        return Robolectric.buildActivity(NearbyActivity.class, awaitStarted()).setup().get();
     }
 
     /** The list of page i of the nearby pager, once it holds n rows. */
@@ -43,10 +39,6 @@ public class NearbyTest {
         ListView lv = (ListView) ((ViewPager) a.findViewById(R.id.vp_nearby_shop)).getChildAt(i);
         TestServer.idleUntil(() -> lv.getAdapter().getCount() == n);
         return lv;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -72,7 +64,7 @@ public class NearbyTest {
     public void serviceShopDialsAndListsItsTicketsWithDetail() {
         ListView all = page(openNearby(120.150, 30.285), 0, 3);
         all.performItemClick(null, 0, 0);
-        NearbyShopHomeActivity shop = Robolectric.buildActivity(NearbyShopHomeActivity.class, started()).setup().get();
+        NearbyShopHomeActivity shop = Robolectric.buildActivity(NearbyShopHomeActivity.class, awaitStarted()).setup().get();
         assertEquals("悦美美发", text(shop.getWindow().getDecorView(), R.id.tv_shop_name));
         assertEquals("距您 222米", text(shop.getWindow().getDecorView(), R.id.tv_shop_distance));
         assertEquals("预约电话：0571-87002003", text(shop.getWindow().getDecorView(), R.id.tv_shop_phone));
@@ -86,7 +78,7 @@ public class NearbyTest {
         assertEquals(1, tickets.getAdapter().getCount());
         assertEquals("洗剪吹套餐 68.00元代金券", text(tickets.getAdapter().getView(0, null, tickets), R.id.tv_ticket_name));
         tickets.performItemClick(null, 0, 0);
-        DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class, started()).setup().get();
+        DiscountDetailActivity detail = Robolectric.buildActivity(DiscountDetailActivity.class, awaitStarted()).setup().get();
         View root = detail.getWindow().getDecorView();
         TestServer.idleUntil(() -> text(root, R.id.tv_ticket_name).length() > 0);
         assertEquals("洗剪吹套餐 68.00元代金券", text(root, R.id.tv_ticket_name));
@@ -108,7 +100,7 @@ public class NearbyTest {
         TestServer.start();
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tag", 3);
         Robolectric.buildActivity(HomeActivity.class, tab).setup().get().findViewById(R.id.ll_my_discount).performClick();
-        return Robolectric.buildActivity(MyTicketActivity.class, started()).setup().get();
+        return Robolectric.buildActivity(MyTicketActivity.class, awaitStarted()).setup().get();
     }
 
     @Test

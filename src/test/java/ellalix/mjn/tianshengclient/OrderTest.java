@@ -1,9 +1,10 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.awaitStarted;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -26,21 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The next screen started, once a reply has started one. */
-    static Intent started() {
-        Intent[] next = new Intent[1];
-        TestServer.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** The submit screen as the cart opens it: shop 6, address 1; loaded. */
     static OrderSubmitActivity openSubmit() {
         OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent().putExtra("shop_id", "6")
@@ -54,7 +41,7 @@ public class OrderTest {
         OrderSubmitActivity submit = openSubmit();
         submit.findViewById(payWay).performClick();
         submit.findViewById(R.id.tv_order_submit).performClick();
-        return started();
+        return awaitStarted();
     }
 
     /** The order detail screen, loaded. */
@@ -106,7 +93,7 @@ public class OrderTest {
 
         submit.findViewById(R.id.rb_pay_topay).performClick();
         submit.findViewById(R.id.tv_order_submit).performClick();
-        Intent intent = started();
+        Intent intent = awaitStarted();
         OrderDetailActivity detail = openDetail(intent);
         assertEquals("订单号码：" + intent.getStringExtra("order_id"), text(detail, R.id.tv_order_code));
         assertEquals("支付方式：货到付款", text(detail, R.id.tv_order_pay_way));
@@ -143,7 +130,7 @@ public class OrderTest {
         assertEquals(2, orders.getGroupCount());
 
         settle.findViewById(R.id.tv_look_order).performClick();
-        Intent intent = started();
+        Intent intent = awaitStarted();
         assertEquals("202405061830001", intent.getStringExtra("order_id"));
         assertEquals("7", intent.getStringExtra("shop_id"));
     }
@@ -169,7 +156,7 @@ public class OrderTest {
         assertEquals("订单完成", text(openDetail(intent), R.id.tv_cancel_order));
 
         detail.findViewById(R.id.iv_back).performClick();
-        Intent home = started();
+        Intent home = awaitStarted();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(2, home.getIntExtra("tag", 0));
     }

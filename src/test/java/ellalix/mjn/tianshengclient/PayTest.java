@@ -1,7 +1,7 @@
 package ellalix.mjn.tianshengclient;
 
 import static ellalix.mjn.tianshengclient.OrderTest.openDetail;
-import static ellalix.mjn.tianshengclient.OrderTest.started;
+import static ellalix.mjn.tianshengclient.TestServer.awaitStarted;
 import static ellalix.mjn.tianshengclient.OrderTest.submit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +38,7 @@ public class PayTest {
         pay.performClick();
         TestServer.idleUntil(() -> "支付成功".equals(TestServer.lastToast()));
         assertTrue(detail.findViewById(R.id.tv_pay_status_icon).isEnabled());
-        assertEquals(2, started().getIntExtra("tag", 0));
+        assertEquals(2, awaitStarted().getIntExtra("tag", 0));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class PayTest {
         WXAPIFactory.setInstalledSupportAPI(570425345);
         try {
             pay.performClick();
-            Intent answer = started();
+            Intent answer = awaitStarted();
             PayReq req = (PayReq) WXAPIFactory.getSentReq();
             assertEquals("wx" + order.getStringExtra("order_id"), req.prepayId);
             assertEquals("Sign=WXPay", req.packageValue);

@@ -1,5 +1,7 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.started;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.hardware.Camera;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Field;
@@ -34,10 +34,6 @@ import ellalix.mjn.tianshengclient.utils.SPUtil;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
     private static final String COLA = "6954767412573";
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     /** A 640x480 NV21 preview frame: white, with the EAN-13 bar code of code drawn in it (none when null). */
     private static byte[] frame(String code) throws Exception {
@@ -59,10 +55,6 @@ public class ScanTest {
         SPUtil.setSharedStringData("longitude", "120.1700");
         SPUtil.setSharedStringData("latitude", "30.2800");
         return Robolectric.buildActivity(ScanResultActivity.class, new Intent().putExtra("result", code)).setup().get();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static String product(Activity a) {

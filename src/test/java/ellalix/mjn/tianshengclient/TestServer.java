@@ -1,12 +1,15 @@
 package ellalix.mjn.tianshengclient;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.Context;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,6 +82,28 @@ public class TestServer {
     /** The rows the server holds in a table (seed rows and what the app's calls stored). */
     public static java.util.List<com.google.gson.JsonObject> table(String name) {
         return server.table(name);
+    }
+
+    /** The next screen started through the application, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The next screen started through the application, waiting for it while replies arrive. */
+    public static Intent awaitStarted() {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The text of a TextView under v. */
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** The text of a TextView on a screen. */
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Idles the main looper until done holds; fails after 10 s. */
