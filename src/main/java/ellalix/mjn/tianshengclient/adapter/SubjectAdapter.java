@@ -1,7 +1,6 @@
 package ellalix.mjn.tianshengclient.adapter;
 
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;

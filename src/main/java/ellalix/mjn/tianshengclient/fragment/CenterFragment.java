@@ -17,7 +17,6 @@ import ellalix.mjn.tianshengclient.FeedBackActivity;
 import ellalix.mjn.tianshengclient.LoginActivity;
 import ellalix.mjn.tianshengclient.MessageActivity;
 import ellalix.mjn.tianshengclient.MyTicketActivity;
-import ellalix.mjn.tianshengclient.NearMarketActivity;
 import ellalix.mjn.tianshengclient.R;
 import ellalix.mjn.tianshengclient.ReceiveAddrActivity;
 import ellalix.mjn.tianshengclient.WebActivity;
