@@ -1,13 +1,10 @@
+// Part of the stand-in for the shop server (ShopServer).
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
@@ -21,7 +18,7 @@ import static server.ShopServer.str;
  */
 class OrderApi {
     private static final String ORDER = "/app/shop/Order.php";
-    private static final String WX_APP_ID = "YOUR_WX_APP_ID", WX_MCH_ID = "YOUR_MCH_ID", WX_KEY = "YOUR_API_KEY";
+    private static final String WX_APP_ID = "YOUR_WX_APP_ID", WX_MCH_ID = "YOUR_MCH_ID";
 
     static void register(ShopServer s) {
         // 结算：会员在该店勾选的商品、合计与配送费
@@ -92,17 +89,13 @@ class OrderApi {
             }
             return json("content", ok ? "90023" : "90024");
         });
-        // 微信预支付参数：只给金额相符的已提交订单，签名为按键排序的参数加商户密钥的MD5
+        // 微信预支付参数：只给金额相符的已提交订单
         s.on("/app/weixin/WXPay/jsapi.php", "WXPay", p -> {
             JsonObject o = order(s, p.get("Trade_NO"));
             if (o == null || !"1".equals(str(o, "State")) || !String.valueOf(new BigDecimal(str(o, "SumPrice"))
                     .add(new BigDecimal(str(o, "sendPrice"))).movePointRight(2).intValue()).equals(p.get("Total_Fee"))) return null;
-            Map<String, String> pay = new TreeMap<>(Map.of("appid", WX_APP_ID, "partnerid", WX_MCH_ID, "prepayid", "wx" + str(o, "OrderCode"),
-                    "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay"));
-            StringBuilder text = new StringBuilder();
-            pay.forEach((k, v) -> text.append(k).append('=').append(v).append('&'));
-            pay.put("sign", md5(text + "key=" + WX_KEY).toUpperCase());
-            return pay;
+            return Map.of("appid", WX_APP_ID, "partnerid", WX_MCH_ID, "prepayid", "wx" + str(o, "OrderCode"),
+                    "noncestr", UUID.randomUUID().toString().replace("-", ""), "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay");
         });
     }
 
@@ -137,13 +130,5 @@ class OrderApi {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    static String md5(String text) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

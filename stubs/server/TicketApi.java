@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop server (ShopServer).
 package server;
 
 import com.google.gson.JsonObject;

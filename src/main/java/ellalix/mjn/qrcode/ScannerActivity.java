@@ -107,16 +107,31 @@ public class ScannerActivity extends BaseActivity implements SurfaceHolder.Callb
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         Camera.Size size = camera.getParameters().getPreviewSize();
+        Result result = decode(data, size.width, size.height);
+        if (result == null) {
+            // 预览转了90°显示：竖屏对准的条码在横向的帧里是竖的，把亮度平面顺时针转90°再解一次
+            byte[] turned = new byte[size.width * size.height];
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) turned[x * size.height + size.height - 1 - y] = data[y * size.width + x];
+            }
+            result = decode(turned, size.height, size.width);
+        }
+        if (result == null) {
+            return; // 本帧没有可识别的码，等待下一帧
+        }
+        camera.setPreviewCallback(null);
+        Intent intent = new Intent(UIUtils.getContext(), ScanResultActivity.class);
+        intent.putExtra("result", result.getText());
+        UIUtils.startActivity(intent);
+        finish();
+    }
+
+    private Result decode(byte[] luminance, int width, int height) {
         try {
-            Result result = reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
-                    data, size.width, size.height, 0, 0, size.width, size.height, false))));
-            camera.setPreviewCallback(null);
-            Intent intent = new Intent(UIUtils.getContext(), ScanResultActivity.class);
-            intent.putExtra("result", result.getText());
-            UIUtils.startActivity(intent);
-            finish();
+            return reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
+                    luminance, width, height, 0, 0, width, height, false))));
         } catch (ReaderException e) {
-            // 本帧没有可识别的码，等待下一帧
+            return null;
         } finally {
             reader.reset();
         }

@@ -181,6 +181,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         // 更新内存中的历史，否则在本页再次搜索会覆盖刚写入的关键词
         historys = SPUtil.getSharedStringData("product_history", "").split(",");
+        searchHistoryLV.setAdapter(new HistoryAdapter());
     }
 
     private class HistoryAdapter extends BaseAdapter {

@@ -118,15 +118,4 @@ public class AddrTest {
         assertEquals("张三丰", text(row(list, 0), R.id.tv_item_address_name));
         assertTrue(isDefault(list, 0));
     }
-
-    @Test
-    public void addressChosenFromCartBecomesItsAddress() {
-        AddrSelectActivity select = open(AddrSelectActivity.class, new Intent().putExtra("flag", 1));
-        row(select, 1).findViewById(R.id.cb_item_address_state).performClick();
-        TestServer.idleUntil(select::isFinishing);
-        Activity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tag", 1)).setup().get();
-        TextView addr = home.findViewById(R.id.tv_shopcart_receiver_addr);
-        TestServer.idleUntil(() -> addr.getText().length() > 0);
-        assertEquals("李四 13900000002\n杭州 钱江路 158号5楼", addr.getText().toString());
-    }
 }

@@ -34,7 +34,7 @@ public class AppLauncher {
         System.out.println("shop server stand-in on port " + TestServer.start());
         TestServer.locate(120.1610, 30.2710, "杭州市", "湖滨路", "10号");
         snap(Robolectric.buildActivity(SplashActivity.class).setup().get(), "SplashActivity");
-        Intent guide = StartTest.afterSplash();
+        Intent guide = TestServer.awaitStarted();
         Activity guideActivity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         snap(guideActivity, "GuideActivity");
         ViewPager pager = (ViewPager) guideActivity.findViewById(R.id.vp_guide);

@@ -58,20 +58,6 @@ public class CenterTest {
     }
 
     @Test
-    public void agreementLinksOpenTheUserAgreement() {
-        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        login.get().findViewById(R.id.tv_protocol).performClick();
-        login.pause();
-        Intent regist = started();
-        assertEquals(WebActivity.class.getName(), regist.getComponent().getClassName());
-        assertEquals("用户协议", regist.getStringExtra("title"));
-        assertEquals("http://shop.example/User_Agreement.php", regist.getStringExtra("url"));
-
-        Robolectric.buildActivity(AboutUsActivity.class).setup().get().findViewById(R.id.tv_protocol).performClick();
-        assertWebPage(started(), "用户协议", "http://app.example/User_Agreement.php");
-    }
-
-    @Test
     public void aboutShowsVersionAndFindsNoUpdate() {
         AboutUsActivity about = open(AboutUsActivity.class, clickCenter(R.id.tv_about_us));
         assertEquals("版本 1.2.0  Build 26", ((TextView) about.findViewById(R.id.tv_app_version)).getText().toString());

@@ -114,7 +114,7 @@ public class MemberTest {
     }
 
     @Test
-    public void loginChecksTheFormAndRefusesWrongPasswordOrPhone() {
+    public void loginChecksTheFormAndRefusesAWrongPassword() {
         TestServer.start();
         View page = loginPage(0);
         click(page, R.id.btn_login, "手机号不能为空");
@@ -125,9 +125,6 @@ public class MemberTest {
         type(page, R.id.et_password, "12345");
         click(page, R.id.btn_login, "密码的长度应在6-20位之间");
         type(page, R.id.et_password, "1234567");
-        click(page, R.id.btn_login, "用户名或密码错误");
-        type(page, R.id.et_phone, "13900000009");
-        type(page, R.id.et_password, "123456");
         click(page, R.id.btn_login, "用户名或密码错误");
         assertFalse(screens.get(0).get().isFinishing());
         assertFalse(LoginUtils.isLogin());

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 
-    /** The next screen started, once a reply has started one. */
     /** The submit screen as the cart opens it: shop 6, address 1; loaded. */
     static OrderSubmitActivity openSubmit() {
         OrderSubmitActivity submit = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent().putExtra("shop_id", "6")

@@ -35,7 +35,7 @@ import ellalix.mjn.tianshengclient.utils.SPUtil;
 public class ScanTest {
     private static final String COLA = "6954767412573";
 
-    /** A 640x480 NV21 preview frame: white, with the EAN-13 bar code of code drawn in it (none when null). */
+    /** A 640x480 NV21 preview frame: white, with the EAN-13 bar code of code as an upright camera sees one held level (none when null). */
     private static byte[] frame(String code) throws Exception {
         byte[] f = new byte[640 * 480 * 3 / 2];
         Arrays.fill(f, (byte) 255);
@@ -43,7 +43,7 @@ public class ScanTest {
         if (code != null) {
             BitMatrix m = new MultiFormatWriter().encode(code, BarcodeFormat.EAN_13, 400, 200);
             for (int y = 0; y < m.getHeight(); y++) {
-                for (int x = 0; x < m.getWidth(); x++) if (m.get(x, y)) f[(y + 140) * 640 + x + 120] = 0;
+                for (int x = 0; x < m.getWidth(); x++) if (m.get(x, y)) f[(439 - x) * 640 + y + 220] = 0;
             }
         }
         return f;

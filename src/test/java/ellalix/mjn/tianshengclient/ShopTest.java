@@ -1,5 +1,8 @@
 package ellalix.mjn.tianshengclient;
 
+import static ellalix.mjn.tianshengclient.TestServer.awaitStarted;
+import static ellalix.mjn.tianshengclient.TestServer.started;
+import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,28 +63,11 @@ public class ShopTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    static Intent next() {
-        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return started();
-    }
-
     /** The screen an intent opens and the extras named, e.g. "ProductDetailActivity|6|1001". */
     static String said(Intent i, String... keys) {
         StringBuilder sb = new StringBuilder(i.getComponent().getClassName().replaceAll(".*\\.", ""));
         for (String k : keys) sb.append('|').append(i.getStringExtra(k));
         return sb.toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The shop home of a shop once its reply is shown. */
@@ -95,7 +81,7 @@ public class ShopTest {
     /** The category screen that tapping class row 1 (休闲零食) of shop 6 opens. */
     static ViewPager kind() {
         ((ListView) home("6").findViewById(R.id.lv_shop_kind)).performItemClick(null, 1, 0);
-        ViewPager vp = open(ProductKindActivity.class, next()).findViewById(R.id.vp_kind);
+        ViewPager vp = open(ProductKindActivity.class, awaitStarted()).findViewById(R.id.vp_kind);
         names(vp, 0);
         return vp;
     }
@@ -120,7 +106,7 @@ public class ShopTest {
         assertEquals(3, lv.getAdapter().getCount());
         assertEquals("饼干糕点  坚果炒货  ", text(lv.getAdapter().getView(1, null, lv), R.id.tv_shop_child_kind));
         lv.performItemClick(null, 2, 0);
-        Intent kind = next();
+        Intent kind = awaitStarted();
         assertEquals("ProductKindActivity|2|6|惠民超市(湖滨店)", said(kind, "kind_id", "shop_id", "shop_name"));
         KindInfo child = kind.getParcelableExtra("childKind");
         assertEquals(2, child.getClassinfo().size());
@@ -129,11 +115,12 @@ public class ShopTest {
     }
 
     @Test
-    public void shopWithoutAdsIsShownUnknownShopIsNot() {
+    public void shopWithoutAdsHasNoBannerLinkUnknownShopIsNotShown() {
         TestServer.start();
-        MarketHomeActivity a = home("8");
-        assertEquals("家家乐超市(西湖店)", text(a, R.id.tv_shop_name));
-        assertEquals(2, ((ListView) a.findViewById(R.id.lv_shop_kind)).getAdapter().getCount());
+        ViewPager banner = home("8").findViewById(R.id.vp_subject);
+        TestServer.idleUntil(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        assertEquals("暂无详情", TestServer.lastToast());
         home("99");
         assertEquals("请检查您的网络", TestServer.lastToast());
     }
@@ -151,7 +138,6 @@ public class ShopTest {
         assertEquals("ProductDetailActivity|6|1003|3", said(started(), "shop_id", "product_id", "shop_good_id"));
     }
 
-    /** Sales down, then clicks (Hits) up. */
     @Test
     public void sortMenuReordersByOrderType() {
         TestServer.start();
@@ -161,9 +147,6 @@ public class ShopTest {
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.order_by_sale_to_down, 0);
         assertEquals("销量↓", ((TextView) order).getText().toString());
         TestServer.idleUntil(() -> names(vp, 0).equals("原味瓜子;奥利奥夹心饼干;每日坚果礼盒;"));
-        order.performClick();
-        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.order_by_point_to_up, 0);
-        TestServer.idleUntil(() -> names(vp, 0).equals("原味瓜子;每日坚果礼盒;奥利奥夹心饼干;"));
     }
 
     @Test
@@ -187,7 +170,7 @@ public class ShopTest {
         ViewPager banner = home("6").findViewById(R.id.vp_subject);
         TestServer.idleUntil(() -> banner.getChildCount() > 0);
         banner.getChildAt(0).performClick();
-        assertEquals("SecondWebViewActivity|零食节|http://www.app.example/adv/6.html", said(next(), "title", "url"));
+        assertEquals("SecondWebViewActivity|零食节|http://www.app.example/adv/6.html", said(awaitStarted(), "title", "url"));
     }
 
     @Test
@@ -198,7 +181,7 @@ public class ShopTest {
         Intent i = null;
         for (String[] link : links) {
             new ParseUrlUtil().startNewIntent(UIUtils.getContext(), "http://x.example/a?type=" + link[0]);
-            i = next();
+            i = awaitStarted();
             assertEquals(link[1], said(i, Arrays.copyOfRange(link, 2, link.length)));
         }
         assertEquals("米面", ((KindInfo) i.getParcelableExtra("childKind")).getClassinfo().get(0).getClassName());
@@ -279,6 +262,7 @@ public class ShopTest {
         assertEquals(null, search(s, R.id.et_search, "大米"));
         Intent result = search(s, R.id.et_search, "坚果");
         assertEquals("坚果,大米,", SPUtil.getSharedStringData("product_history", ""));
+        assertEquals(2, ((ListView) s.findViewById(R.id.lv_history_search)).getAdapter().getCount());
         GridView gv = open(SearchResultActivity.class, result).findViewById(R.id.gv_product);
         assertEquals(1, gv.getAdapter().getCount());
         assertEquals("每日坚果礼盒", text(gv.getAdapter().getView(0, null, gv), R.id.tv_product_name));

@@ -14,9 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
-import ellalix.mjn.tianshengclient.manager.ThreadManager;
 import ellalix.mjn.tianshengclient.utils.SPUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,15 +22,7 @@ public class StartTest {
     /** Launches the splash screen and returns the screen it leads to. */
     static Intent leaveSplash() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        return afterSplash();
-    }
-
-    /** Waits for the splash screen's worker and returns the screen it started. */
-    static Intent afterSplash() throws Exception {
-        ThreadManager.getShortPool().submit(() -> { }).get(5, TimeUnit.SECONDS);
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return TestServer.awaitStarted();
     }
 
     @Test

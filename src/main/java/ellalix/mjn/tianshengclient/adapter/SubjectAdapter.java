@@ -142,7 +142,7 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!StringUtil.isEmpty(advEntities.get(finalPosition).getLinkUrl())) {
+                if (advEntities != null && advEntities.size() != 0 && !StringUtil.isEmpty(advEntities.get(finalPosition).getLinkUrl())) {
                     String url = "http://" + advEntities.get(finalPosition).getLinkUrl();
                     new ParseUrlUtil().startNewIntent(UIUtils.getContext(),url);
                 }else {

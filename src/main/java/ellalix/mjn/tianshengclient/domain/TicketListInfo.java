@@ -20,7 +20,6 @@ public class TicketListInfo {
     public static class ShopinfoEntity {
         private String CouponslD; // 编号
         private String CName; // 优惠券名称
-        private String Img; // 优惠券图片
         private String Price; // 面值
         private String salePrice; // 售价
         private String info; // 说明
@@ -33,10 +32,6 @@ public class TicketListInfo {
 
         public String getCName() {
             return CName;
-        }
-
-        public String getImg() {
-            return Img;
         }
 
         public String getPrice() {

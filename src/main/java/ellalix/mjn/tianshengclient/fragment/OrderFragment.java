@@ -129,11 +129,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
                     } else if (!"90021".equals(response.getContent())) {
                         ToastUtil.showToast(getActivity(), "请检查您的网络");
                     }
-                    if (tag == REFRESH_TAG) {
-                        refreshLayout.refreshFinish(0);
-                    } else {
-                        refreshLayout.loadmoreFinish(0);
-                    }
+                    refreshLayout.refreshFinish(0);
                 }
             }
         });

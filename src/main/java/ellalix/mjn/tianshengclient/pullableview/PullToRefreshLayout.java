@@ -34,10 +34,6 @@ public class PullToRefreshLayout extends ViewGroup {
     private float mDownY, mLastY;
     private boolean mPulling, mPullDown;
 
-    public PullToRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public PullToRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mBarHeight = (int) (60 * getResources().getDisplayMetrics().density);

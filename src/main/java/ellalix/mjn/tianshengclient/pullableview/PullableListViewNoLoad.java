@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class PullableListViewNoLoad extends ListView implements Pullable {
 
-    public PullableListViewNoLoad(Context context) {
-        super(context);
-    }
-
     public PullableListViewNoLoad(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -50,10 +50,6 @@ public class AutoScrollPoster extends FrameLayout implements View.OnClickListene
         }
     };
 
-    public AutoScrollPoster(Context context) {
-        this(context, null);
-    }
-
     public AutoScrollPoster(Context context, AttributeSet attrs) {
         super(context, attrs);
         mViewPager = new ViewPager(context);

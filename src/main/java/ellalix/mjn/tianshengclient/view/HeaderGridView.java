@@ -33,10 +33,6 @@ public class HeaderGridView extends GridView {
     };
     private ListAdapter mAdapter;
 
-    public HeaderGridView(Context context) {
-        super(context);
-    }
-
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

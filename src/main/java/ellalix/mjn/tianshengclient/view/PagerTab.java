@@ -28,10 +28,6 @@ public class PagerTab extends HorizontalScrollView implements ViewPager.OnPageCh
     private ViewPager.OnPageChangeListener mListener;
     private int mSelected;
 
-    public PagerTab(Context context) {
-        this(context, null);
-    }
-
     public PagerTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -4,15 +4,10 @@ import android.app.Activity;
 import android.webkit.WebChromeClient;
 
 /**
- * 描述：WebView的ChromeClient，持有所在界面和WebView
+ * 描述：WebView的ChromeClient
  */
 public class BaseWebChromeClient extends WebChromeClient {
 
-    protected final Activity mActivity;
-    protected final BaseWebView mWebView;
-
     public BaseWebChromeClient(Activity activity, BaseWebView webView) {
-        mActivity = activity;
-        mWebView = webView;
     }
 }

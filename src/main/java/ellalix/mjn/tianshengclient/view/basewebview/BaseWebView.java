@@ -11,10 +11,6 @@ import android.webkit.WebView;
  */
 public class BaseWebView extends WebView {
 
-    public BaseWebView(Context context) {
-        this(context, null);
-    }
-
     @SuppressLint("SetJavaScriptEnabled")
     public BaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
