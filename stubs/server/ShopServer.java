@@ -9,21 +9,36 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.function.Function;
 
 /**
  * Stand-in for the shop server: answers the app's form POSTs by path and ACTION from seed.json
  * and in-memory tables (members, carts, orders, ...); image paths get one placeholder PNG.
+ * HTTPS calls reach it through a second port, the HTTPS proxy (see getTlsPort).
  */
 public class ShopServer {
+    /** The self-signed certificate of the app's hosts and its key; the tests trust it. */
+    public static final String KEYSTORE = "stubs/server/shop.p12", KEYSTORE_PASSWORD = "shopserver";
     /** A shop within this many metres of PointX/PointY is near. */
     static final double NEAR_METRES = 5000;
 
@@ -32,13 +47,26 @@ public class ShopServer {
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Map<String, List<JsonObject>> db = new HashMap<>();
     private HttpServer http;
+    private ServerSocket tls;
 
-    /** Starts a server on 127.0.0.1:port (0 = a free port) with the seed data loaded. */
+    /** Starts a server on 127.0.0.1:port (0 = a free port) with the seed data loaded, and its HTTPS proxy on a free port. */
     public static ShopServer start(int port) throws IOException {
         ShopServer s = new ShopServer();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
+        s.tls = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        SSLSocketFactory ssl = sslContext().getSocketFactory();
+        daemon(() -> {
+            while (!s.tls.isClosed()) {
+                try {
+                    Socket client = s.tls.accept();
+                    daemon(() -> s.tunnel(client, ssl));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
         return s;
     }
 
@@ -59,8 +87,60 @@ public class ShopServer {
         return http.getAddress().getPort();
     }
 
+    /** The HTTPS proxy (https.proxyPort): answers CONNECT, ends TLS with KEYSTORE's certificate, hands the bytes on to getPort. */
+    public int getTlsPort() {
+        return tls.getLocalPort();
+    }
+
     public void stop() {
         http.stop(0);
+        try {
+            tls.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    private void tunnel(Socket client, SSLSocketFactory ssl) {
+        try (client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), getPort())) {
+            InputStream in = client.getInputStream();
+            // skip the CONNECT head up to its blank line
+            for (int n = 0, b; n < 4 && (b = in.read()) != -1; ) n = b == '\r' || b == '\n' ? n + 1 : 0;
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) ssl.createSocket(client, null, client.getPort(), true);
+            secure.setUseClientMode(false);
+            daemon(() -> pump(secure, plain));
+            pump(plain, secure);
+        } catch (IOException e) {
+            // the app closed the connection
+        }
+    }
+
+    /** Copies from one socket to the other until either closes, then closes both. */
+    private static void pump(Socket from, Socket to) {
+        try (from; to; InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+            in.transferTo(out);
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static SSLContext sslContext() throws IOException {
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(KeyStore.getInstance(new File(KEYSTORE), KEYSTORE_PASSWORD.toCharArray()), KEYSTORE_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
     }
 
     /** Drops what the app's calls stored and reloads the seed. */

@@ -142,8 +142,12 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
                     if (errCode == 520) {
                         showToast("验证码不正确");
                     }
+                    if (errCode != 518 && errCode != 520) {
+                        showToast("请检查您的网络");
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("请检查您的网络");
                 }
             }
             return true;
@@ -157,7 +161,7 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
         map.put("CHKCode", verification);
         map.put("Phone", phone);
 
-        OkHttpClientManager.postAsyn("http://api.example/app/member/findpassword.php",
+        OkHttpClientManager.postAsyn("https://api.example/app/member/findpassword.php",
                 map, new RequestResultCallBack<String>(this,true) {
                     @Override
                     public void onError(Request request, Exception e) {
@@ -224,6 +228,12 @@ public class PasswordFindActivity extends BaseActivity implements View.OnClickLi
     protected void onPause() {
         super.onPause();
         SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 
     @Override

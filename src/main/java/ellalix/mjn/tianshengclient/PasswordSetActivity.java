@@ -98,7 +98,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
         map.put("PASSWORD", MD5Utils.md5(password));
         map.put("Phone",phone);
         map.put("CHKCode",verification);
-        OkHttpClientManager.postAsyn(tag==REGIST?"http://shop.example/app/member/reg.php":"http://shop.example/app/member/findpassword.php", map, new RequestResultCallBack<String>(PasswordSetActivity.this,true) {
+        OkHttpClientManager.postAsyn(tag==REGIST?"https://shop.example/app/member/reg.php":"https://shop.example/app/member/findpassword.php", map, new RequestResultCallBack<String>(PasswordSetActivity.this,true) {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -147,7 +147,7 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
         map.put("ACTION", "login");
         map.put("UNAME", phone);
         map.put("PASSWORD", MD5Utils.md5(password));
-        OkHttpClientManager.postAsyn("http://shop.example/app/member/login.php", map, new RequestResultCallBack<String>(PasswordSetActivity.this,true) {
+        OkHttpClientManager.postAsyn("https://shop.example/app/member/login.php", map, new RequestResultCallBack<String>(PasswordSetActivity.this,true) {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -204,6 +204,6 @@ public class PasswordSetActivity extends BaseActivity implements View.OnClickLis
             Intent intent=new Intent(this,PasswordFindActivity.class);
             UIUtils.startActivity(intent);
         }
-
+        finish();
     }
 }

@@ -114,6 +114,18 @@ public class MemberTest {
     }
 
     @Test
+    public void loginAnsweredAfterLeavingTheScreenStillStoresTheMember() {
+        TestServer.start();
+        View page = loginPage(0);
+        type(page, R.id.et_phone, "13800000001");
+        type(page, R.id.et_password, "123456");
+        click(page, R.id.btn_login, null);
+        screens.remove(0).pause().stop().destroy();
+        TestServer.idleUntil(LoginUtils::isLogin);
+        assertLoggedIn("13800000001", "123456", "1");
+    }
+
+    @Test
     public void loginChecksTheFormAndRefusesAWrongPassword() {
         TestServer.start();
         View page = loginPage(0);
@@ -202,8 +214,12 @@ public class MemberTest {
         assertFalse(find.isFinishing());
 
         Intent notIssued = new Intent().putExtra("phone", "13800000001").putExtra("code", "1234").putExtra("tag", 1);
-        assertFalse(setPassword(notIssued, "654321", "非法操作").isFinishing());
+        PasswordSetActivity set = setPassword(notIssued, "654321", "非法操作");
+        assertFalse(set.isFinishing());
         assertFalse(LoginUtils.isLogin());
+        click(set.getWindow().getDecorView(), R.id.iv_back, null);
+        next(PasswordFindActivity.class);
+        assertTrue(set.isFinishing());
     }
 
     @Test

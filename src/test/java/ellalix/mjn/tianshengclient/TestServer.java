@@ -36,8 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestServer {
     private static ShopServer server;
 
-    /** Starts the server once (fresh seed data on every call), points the JVM's HTTP proxy at it; returns its port. */
+    /**
+     * Starts the server once (fresh seed data on every call), points the JVM's HTTP and HTTPS proxies
+     * at it and trusts its certificate; returns its port.
+     */
     public static synchronized int start() {
+        System.setProperty("javax.net.ssl.trustStore", ShopServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", ShopServer.KEYSTORE_PASSWORD);
         try {
             if (server == null) server = ShopServer.start(0);
         } catch (IOException e) {
@@ -47,6 +53,8 @@ public class TestServer {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         System.clearProperty("http.nonProxyHosts");
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getTlsPort()));
         return server.getPort();
     }
 

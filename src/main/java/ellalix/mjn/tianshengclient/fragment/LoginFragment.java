@@ -97,7 +97,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         map.put("ACTION", "login");
         map.put("UNAME", phone);
         map.put("PASSWORD", MD5Utils.md5(password));
-        OkHttpClientManager.postAsyn("http://www.app.example/app/member/login.php", map, new RequestResultCallBack<String>(getActivity(), true) {
+        OkHttpClientManager.postAsyn("https://www.app.example/app/member/login.php", map, new RequestResultCallBack<String>(getActivity(), true) {
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
@@ -119,12 +119,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                             SPUtil.setSharedStringData(
                                     "member_id", obj.getString("membertag"));
 
-                            JPushInterface.setAlias(getActivity(), phone, new TagAliasCallback() {
+                            JPushInterface.setAlias(UIUtils.getContext(), phone, new TagAliasCallback() {
                                 @Override
                                 public void gotResult(int i, String s, Set<String> set) {
                                 }
                             });
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else if ("err_login_002".equals(code)) {
                             ToastUtil.showToast(UIUtils.getContext(), "用户名或密码错误");
                         } else {

@@ -148,12 +148,19 @@ public class RegistFrament extends BaseFragment implements View.OnClickListener 
                         }
                         ToastUtil.showToast(UIUtils.getContext(), "验证码不正确");
                     }
+                    if (errCode != 518 && errCode != 520) {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+                        ToastUtil.showToast(UIUtils.getContext(), "请检查您的网络");
+                    }
 
                 } catch (JSONException e) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                     e.printStackTrace();
+                    ToastUtil.showToast(UIUtils.getContext(), "请检查您的网络");
                 }
             }
             return true;
@@ -196,6 +203,12 @@ public class RegistFrament extends BaseFragment implements View.OnClickListener 
     public void onPause() {
         super.onPause();
         SMSSDK.unregisterEventHandler(eventHandler);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timeCount.cancel();
     }
 
     private class TimeCount extends CountDownTimer {
