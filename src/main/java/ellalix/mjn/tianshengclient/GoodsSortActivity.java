@@ -113,14 +113,17 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
 
     /**
      * Search fires on the IME search action or a hardware Enter key; event is null for IME
-     * actions, hence the null check before reading its key code.
+     * actions, hence the null check before reading its key code. Enter reaches here on key-down
+     * and again on key-up, and only the key-down searches.
      */
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         //回车搜索
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            search();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                search();
+            }
             return true;
         }
         return false;
@@ -213,12 +216,15 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
      */
     @Override
     public boolean onMenuItemClick(MenuItem item) {
+        // mProductKindAdapter is assigned only after the category request succeeds; until then
+        // there is no tab to sort.
+        if (mProductKindAdapter == null) {
+            return true;
+        }
         switch (item.getItemId()){
             case R.id.order_by_price_to_up:
                 orderType = ORDER_PRICE_TO_UP;
                 tvSort.setText("价格↑");
-                // mProductKindAdapter is assigned only after the category request succeeds;
-                // choosing an order before that hits a null adapter.
                 mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
                 break;
             case R.id.order_by_price_to_down:

@@ -158,7 +158,10 @@ public class MarketHomeActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH ||  (event!= null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            search(false);
+            // Enter arrives on key-down and again on key-up; only the key-down searches
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                search(false);
+            }
             return true;
         }
         return false;
@@ -220,6 +223,14 @@ public class MarketHomeActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (adapter != null) {
+            adapter.isStart(true);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         if (adapter != null) {
@@ -263,7 +274,7 @@ public class MarketHomeActivity extends BaseActivity implements AdapterView.OnIt
             }
             String img = classesEntities.get(position).getImg();
             String imgUrl = "http://shop-api.example" + img;
-            if (img == null || holder.kindLogoIV.getTag() == null || holder.kindLogoIV.getTag().equals(img)) {
+            if (img == null || holder.kindLogoIV.getTag() == null || !holder.kindLogoIV.getTag().equals(imgUrl)) {
                 holder.kindLogoIV.setImageDrawable(getResources().getDrawable(R.drawable.img_load_default));
             }
             ImageLoader.getInstance().displayImage(imgUrl, holder.kindLogoIV , ImageLoaderUtils.getOption());

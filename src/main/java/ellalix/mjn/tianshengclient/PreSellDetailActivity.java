@@ -30,7 +30,7 @@ public class PreSellDetailActivity extends BaseActivity implements View.OnClickL
     private PresellProductInfo.InfoEntity infoEntity;
 
     private TextView countTV;
-    private int count;
+    private int count = 1;
     private ImageView productLogoIV;
     private TextView productNameTV;
     private TextView productCurMonTV;
@@ -199,6 +199,7 @@ public class PreSellDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        DialogUtils.showFailedDialog("加入购物车失败",PreSellDetailActivity.this);
                     }
                 }
             }

@@ -167,13 +167,12 @@ public class ProductDetailActivity extends BaseActivity implements
                                                 ImageLoaderUtils.getOption()
                                         );
                                         // The struck-through sale price is only shown when a
-                                        // discount price exists. The next line still parses the
-                                        // discount price unconditionally, so that guard does not
-                                        // protect it.
+                                        // discount price exists; without one the sale price is the
+                                        // price shown.
                                         if(mGoodsInfo.getDiscountPrice() != null) {
                                             oldPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mGoodsInfo.getSalePrice()))));
                                         }
-                                        newPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mGoodsInfo.getDiscountPrice()))));
+                                        newPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mGoodsInfo.getDiscountPrice() != null ? mGoodsInfo.getDiscountPrice() : mGoodsInfo.getSalePrice()))));
                                         productNameTV.setText(mGoodsInfo.getName());
                                     }
                                     shopNameTV.setText(mShopName);
@@ -303,9 +302,13 @@ public class ProductDetailActivity extends BaseActivity implements
 
     /**
      * Always sends count, which stays 1, at the sale price, not the discount price. The sum comes
-     * from PriceUtils.sumPrice of price x 1. mGoodsInfo must be loaded first, or this throws.
+     * from PriceUtils.sumPrice of price x 1. Until the detail has loaded there is nothing to add.
      */
     private void doAddCar() {
+        if(mGoodsInfo == null) {
+            DialogUtils.showFailedDialog("加入购物车失败", ProductDetailActivity.this);
+            return;
+        }
         String sumPrice = PriceUtils.sumPrice(Double.parseDouble(mGoodsInfo.getSalePrice()), count);
         String memverId = SPUtil.getSharedStringData("member_id", "");
         Map<String,String> map = new HashMap<String, String>();
@@ -346,6 +349,7 @@ public class ProductDetailActivity extends BaseActivity implements
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                DialogUtils.showFailedDialog("加入购物车失败", ProductDetailActivity.this);
                             }
                         }
                     }

@@ -100,11 +100,14 @@ public class ProductKindActivity extends BaseActivity implements
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Handles both the IME search action and a hardware Enter key. For Enter, event is
-        // non-null, and returning true stops the editor from adding a newline.
+        // non-null, and returning true stops the editor from adding a newline. Enter arrives on
+        // key-down and again on key-up; only the key-down searches.
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event
                 .getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            search();
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                search();
+            }
             return true;
         }
         return false;

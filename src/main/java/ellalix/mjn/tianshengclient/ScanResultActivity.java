@@ -137,7 +137,8 @@ public class ScanResultActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(this, ProductDetailActivity.class);
-        intent.putExtra("product_id", info.getGoodsID());
+        // the shop row's ShopGoodsID finds the goods when the goods reply failed or is still on its way
+        intent.putExtra("product_id", info == null ? null : info.getGoodsID());
         intent.putExtra("shop_id", list.get(position).getShopID());
         intent.putExtra("shop_name", list.get(position).getShopName());
         intent.putExtra("shop_good_id", list.get(position).getShopGoodsID());

@@ -252,6 +252,10 @@ public class ShopTest {
         TestServer.login();
         SPUtil.setSharedStringData("member_id", "99");
         assertEquals("加入购物车失败", add(a));
+        ProductDetailActivity gone = open(ProductDetailActivity.class, to(ProductDetailActivity.class)
+                .putExtra("shop_id", "6").putExtra("product_id", "1099").putExtra("shop_good_id", "99"));
+        TestServer.idleUntil(() -> "请检查您的网络".equals(TestServer.lastToast()));
+        assertEquals("加入购物车失败", add(gone));
     }
 
     @Test
@@ -293,7 +297,7 @@ public class ShopTest {
         PreSellDetailActivity d = shown(PreSellDetailActivity.class, started());
         assertEquals("阳澄湖大闸蟹礼券|9月份预售价|￥398.00|规格：8只装", text(d, R.id.tv_product_name) + "|" + text(d, R.id.tv_price_month)
                 + "|" + text(d, R.id.tv_new_price) + "|" + text(d, R.id.tv_product_heavy));
-        assertEquals("加入购物车失败", add(d));
+        assertEquals("1|加入购物车成功", text(d, R.id.tv_count) + "|" + add(d));
         d.findViewById(R.id.iv_add_count).performClick();
         assertEquals("加入购物车成功", add(d));
     }

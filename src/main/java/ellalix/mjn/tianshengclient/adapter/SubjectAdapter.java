@@ -24,6 +24,7 @@ import ellalix.mjn.tianshengclient.utils.ToastUtil;
 import ellalix.mjn.tianshengclient.utils.UIUtils;
 
 import java.util.List;
+import java.util.concurrent.Future;
 
 /**
  * @className SubjectAdapter
@@ -35,7 +36,8 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
     private List<AdvEntity> advEntities;
     private int prePointIndex;
     private LinearLayout pointLL;
-    private boolean isStart;
+    private volatile boolean isStart;
+    private Future<?> turning;
 
     public SubjectAdapter(ViewPager viewPager) {
         this.viewPager = viewPager;
@@ -55,7 +57,7 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
      */
     private void createPoints() {
         // With no ads, no dots are added and the page listener is not attached.
-        if (advEntities.size() == 0) return;
+        if (advEntities == null || advEntities.size() == 0) return;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UIUtils.dip2px(10),UIUtils.dip2px(10));
         params.setMargins(UIUtils.dip2px(10),0,0,0);
         for (int i=0;i<advEntities.size();i++) {
@@ -67,10 +69,10 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
             imageView.setEnabled(false);
             pointLL.addView(imageView);
         }
-        int remain = 5000 - 5000/advEntities.size();
-        // The pager starts at a high page so the user can swipe backwards for a long way before
-        // reaching page 0.
-        viewPager.setCurrentItem(10000);
+        int remain = 5000 % advEntities.size();
+        // The pager starts at a middle page showing the first ad, so the user can swipe backwards
+        // and forwards for a long way.
+        viewPager.setCurrentItem(5000 - remain);
         prePointIndex = 0;
         // The first dot is lit; createPoints disabled every dot just before this.
         pointLL.getChildAt(prePointIndex).setEnabled(true);
@@ -96,18 +98,20 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
 
             }
         };
-        ThreadManager.getShortPool().execute(runnable);
+        turning = ThreadManager.getShortPool().submit(runnable);
     }
 
     /**
-     * Each call with true starts another loop on the pool. A call with false ends the running
-     * loops after their current sleep.
+     * Each call ends the running loop (interrupting its sleep); a call with true starts a new one.
      */
     public void isStart(boolean isStart) {
         if (advEntities == null || advEntities.size() == 0 ) {
             return;
         }
         this.isStart = isStart;
+        if (turning != null) {
+            turning.cancel(true);
+        }
         turnPic();
     }
 

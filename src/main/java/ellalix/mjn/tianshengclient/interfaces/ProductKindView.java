@@ -85,7 +85,7 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
                                    final PullToRefreshLayout pullToRefreshLayout,String orderType) {
         String url = "http://shop-server.example/app/shop/shopGoodsByClass.php";
         // A refresh resets to page 1 and load-more increments. pagenum is advanced before the
-        // request, so a failed load-more still skips that page next time.
+        // request and stepped back when a load-more fails or brings nothing, so no page is skipped.
         if (tag == REFRESH_TAG) {
             pagenum = 1;
         } else {
@@ -104,8 +104,8 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
         }else if(position ==0){
             if(kindInfos==null || kindInfos.isEmpty()){
                 ToastUtil.showToast(BaseApplication.getApplication(),"该分类下没有商品");
-                // Returning here leaves the pull layout unfinished, because no finish call is
-                // made.
+                // Ends a pull in progress (refresh or load-more) before returning.
+                pullToRefreshLayout.loadmoreFinish(1);
                 return;
             }
             map.put("ParID",kindInfos.get(0).getParID());
@@ -114,6 +114,9 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
             @Override
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
+                if (tag == LOAD_TAG) {
+                    pagenum--;
+                }
                 pullToRefreshLayout.loadmoreFinish(1);
                 ToastUtil.showToast(BaseApplication.getApplication(), "请检查您的网络");
             }
@@ -123,15 +126,14 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
                 super.onResponse(response);
                 if (response != null) {
                     if ("70000".equals(response.getContent())) {
-                        // An empty refresh result keeps the old items and does not call
-                        // refreshFinish.
+                        // An empty refresh result keeps the old items; the refresh ends either way.
                         if (tag == REFRESH_TAG) {
                             if(response.getGoodsinfo()!=null&&response.getGoodsinfo().size()!=0){
                                 goodsinfo.clear();
                                 goodsinfo.addAll(response.getGoodsinfo());
                                 adapter.notifyDataSetChanged();
-                                pullToRefreshLayout.refreshFinish(0);
                             }
+                            pullToRefreshLayout.refreshFinish(0);
                         } else {
                             // Load-more appends to the same list the adapter holds; getGoodsinfo
                             // is assumed non-null on code "70000".
@@ -144,6 +146,9 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
                     } else if ("70002".equals(response.getContent())) {
                         ToastUtil.showToast(BaseApplication.getApplication(),"该分类没有商品出售");
                         // "70002" ends a load-more with status 0 but shows a no-products toast.
+                        if (tag == LOAD_TAG) {
+                            pagenum--;
+                        }
                         pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }
