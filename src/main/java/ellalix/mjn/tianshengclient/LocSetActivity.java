@@ -27,6 +27,7 @@ import ellalix.mjn.tianshengclient.adapter.LocHistoryAdapter;
 import ellalix.mjn.tianshengclient.listener.MyBDLocationListener;
 import ellalix.mjn.tianshengclient.utils.LogUtil;
 import ellalix.mjn.tianshengclient.utils.SPUtil;
+import ellalix.mjn.tianshengclient.utils.StringUtil;
 import ellalix.mjn.tianshengclient.utils.UIUtils;
 
 import java.util.ArrayList;
@@ -88,9 +89,8 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
         intent = getIntent();
         city = intent.getStringExtra("city");
-        cityTV.setText(city.equals("") ? "当前城市" : city);
+        cityTV.setText(StringUtil.isEmpty(city) ? "当前城市" : city);
         result = new Intent();
-        cityTV.setText(city);
 
         // With a 5000 ms scan span, the client keeps locating every 5 s after start() until it is
         // stopped. The first accepted fix finishes the activity, and onDestroy stops the client.
@@ -106,9 +106,9 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void doLoc(BDLocation loc) {
                 int errorCode = loc.getLocType();
-                // Only these location type codes count as a usable fix. Any other code shows a
-                // toast, and the client keeps retrying on the next scan.
-                if (errorCode == 61 || errorCode == 65 || errorCode == 66 || errorCode == 67 || errorCode == 68 || errorCode == 161) {
+                // Only these location type codes count as a usable fix (67, a failed offline fix,
+                // does not). Any other code shows a toast, and the client keeps retrying on the next scan.
+                if (errorCode == 61 || errorCode == 65 || errorCode == 66 || errorCode == 68 || errorCode == 161) {
                     Bundle bundle = new Bundle();
                     // Coordinates are sent as strings, built with + "", to match the suggestion
                     // and history paths, which also put strings.
@@ -176,6 +176,7 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
             client.unRegisterLocationListener(myBDLocationListener);
             client = null;
         }
+        mSuggestionSearch.destroy();
     }
 
 
@@ -224,6 +225,10 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onGetSuggestionResult(SuggestionResult suggestionResult) {
+        // A reply to an earlier edit can arrive after a pick or back has closed the popup.
+        if (popupWindow == null) {
+            return;
+        }
         if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
             popupWindow.dismiss();
             return;
@@ -336,11 +341,11 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
             popupWindow = null;
         } else {
+            super.onBackPressed();
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -351,7 +356,8 @@ public class LocSetActivity extends BaseActivity implements View.OnClickListener
      * each uid is kept once.
      */
     private void writeHistory(String uid, String address, double longitude, double latitude) {
-
+        // Fields are split at ",", so a comma in the address becomes a full-width one.
+        address = address.replace(",", "，");
         ArrayList<String> strings = new ArrayList<>(Arrays.asList(strs));
         // With no earlier entries, nothing is added to the list, and the else branch below writes
         // the single new entry instead.

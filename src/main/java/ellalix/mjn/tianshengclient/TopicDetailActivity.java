@@ -142,6 +142,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private void sendReply() {
         if (replyET.getText().toString().isEmpty()) {
             showToast("请输入评论内容");
+        } else if (articleInfo == null || !"90037".equals(articleInfo.getContent())) {
+            // The topic has not loaded (yet), so there is nothing to reply to.
+            showToast("评论失败，请重试");
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ACTION", "addInfo");

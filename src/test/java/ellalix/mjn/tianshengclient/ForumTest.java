@@ -86,6 +86,8 @@ public class ForumTest {
         assertEquals("帖子：1", ((TextView) a.findViewById(R.id.iv_bbs_kind_topic_count)).getText().toString());
         assertEquals(2, lv.getAdapter().getCount());
         assertEquals("九成新自行车转让", row(lv, 1, R.id.tv_topic_title));
+        lv.performItemClick(null, 0, 0);
+        assertEquals(null, started());
         a.findViewById(R.id.iv_bbs_edit).performClick();
         Intent send = started();
         assertEquals(TopicSendActivity.class.getName(), send.getComponent().getClassName());
@@ -159,5 +161,17 @@ public class ForumTest {
         assertEquals("评论(2)", text(a, R.id.tv_topic_reply_count));
         assertEquals("楼下包子铺也行", row(lv, 2, R.id.tv_reply_content));
         assertEquals("138****0001   刚刚更新", row(lv, 2, R.id.tv_reply_info));
+    }
+
+    @Test
+    public void replyToATopicThatDidNotLoadFails() {
+        TestServer.start();
+        TestServer.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topic_id", "99");
+        TopicDetailActivity a = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> "请检查您的网络".equals(TestServer.lastToast()));
+        ((TextView) a.findViewById(R.id.et_reply)).setText("楼下包子铺也行");
+        a.findViewById(R.id.tv_send_reply).performClick();
+        assertEquals("评论失败，请重试", TestServer.lastToast());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,12 +133,7 @@ public class HomeTabTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         LocSetActivity set = Robolectric.buildActivity(LocSetActivity.class, pick).setup().get();
         assertEquals("杭州市", text(set, R.id.tv_city));
-        Address place = new Address(Locale.CHINA);
-        place.setFeatureName("钱江新城");
-        place.setLocality("杭州市");
-        place.setLongitude(120.2150);
-        place.setLatitude(30.2420);
-        shadowOf(SuggestionSearch.getGeocoder()).setFromLocation(Collections.singletonList(place));
+        suggestQianjiang();
         ((TextView) set.findViewById(R.id.search_addr)).setText("钱江");
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         TestServer.idleUntil(() -> app.getLatestPopupWindow() != null);
@@ -152,6 +148,39 @@ public class HomeTabTest {
         assertEquals("钱江新城|120.215|30.242|", sp("lastAddress", "longitude", "latitude"));
         ListView history = (ListView) Robolectric.buildActivity(LocSetActivity.class, pick).setup().get().findViewById(R.id.lv_history_location);
         assertEquals("1 钱江新城", history.getAdapter().getCount() + " " + row(history, 0, R.id.tv_addr));
+    }
+
+    /** Makes the address search suggest 钱江新城. */
+    private static void suggestQianjiang() {
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName("钱江新城");
+        place.setLocality("杭州市");
+        place.setLongitude(120.2150);
+        place.setLatitude(30.2420);
+        shadowOf(SuggestionSearch.getGeocoder()).setFromLocation(Collections.singletonList(place));
+    }
+
+    /** Back first closes the suggestions; a reply still on its way when one is picked is dropped. */
+    @Test
+    public void backClosesSuggestionsAndALateReplyAfterAPickIsDropped() {
+        TestServer.start();
+        suggestQianjiang();
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), LocSetActivity.class).putExtra("city", "杭州市");
+        LocSetActivity set = Robolectric.buildActivity(LocSetActivity.class, pick).setup().get();
+        TextView search = (TextView) set.findViewById(R.id.search_addr);
+        search.setText("钱江");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        TestServer.idleUntil(() -> app.getLatestPopupWindow() != null);
+        set.findViewById(R.id.iv_back).performClick();
+        assertEquals("false false", app.getLatestPopupWindow().isShowing() + " " + set.isFinishing());
+
+        search.setText("钱");
+        search.setText("钱江");
+        while (!app.getLatestPopupWindow().isShowing()) shadowOf(Looper.getMainLooper()).runOneTask();
+        ListView suggestions = (ListView) app.getLatestPopupWindow().getContentView();
+        suggestions.getAdapter().getView(0, null, suggestions).findViewById(R.id.rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("钱江新城 true", shadowOf(set).getResultIntent().getStringExtra("address") + " " + set.isFinishing());
     }
 
     @Test

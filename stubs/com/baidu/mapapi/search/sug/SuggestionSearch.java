@@ -67,7 +67,14 @@ public class SuggestionSearch {
         });
     }
 
+    /** 销毁后不再回调 */
+    public void destroy() {
+        listener = null;
+    }
+
     private void answer(List<SuggestionResult.SuggestionInfo> infos) {
-        handler.post(() -> listener.onGetSuggestionResult(new SuggestionResult(infos)));
+        handler.post(() -> {
+            if (listener != null) listener.onGetSuggestionResult(new SuggestionResult(infos));
+        });
     }
 }

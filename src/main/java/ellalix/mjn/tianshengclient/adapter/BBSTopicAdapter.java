@@ -101,7 +101,10 @@ public class BBSTopicAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UIUtils.startActivity(getTopicDetailIntent(position));
+        // The leading rows (headers) open nothing.
+        if (position >= tag) {
+            UIUtils.startActivity(getTopicDetailIntent(position));
+        }
     }
 
     private Intent getTopicDetailIntent(int position) {

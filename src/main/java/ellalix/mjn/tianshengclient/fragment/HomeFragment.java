@@ -303,7 +303,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (locType == 61 ||
                     locType == 65 ||
                     locType == 66 ||
-                    locType == 67 ||
                     locType == 68 ||
                     locType == 161) {
                 // Street plus street number is shown and also saved as lastAddress, so a later
@@ -453,19 +452,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (response != null) {
                     String content = response.getContent();
                     if ("30000".equals(content)) {
-                        shopCountTV.setText("附近还有" + response.getShopCount() + "家超市");
-                        shopNameTV.setText(response.getNearShop().getShopName());
-                        mShopID = response.getNearShop().getShopID();
-                        mShopName = response.getNearShop().getShopName();
-                        // 设置商品数据
-                        String content1 = response.getShopGoods().getContent();
                         HomeInfo.NearShopEntity nearShopEntity = response.getNearShop();
-                        // The adapter always receives a non-null entity. The lines above already
-                        // dereference getNearShop(), though, so a null there fails before this
-                        // point.
+                        // The lines below and the adapter always receive a non-null entity; a reply
+                        // without one leaves no shop name or id.
                         if (nearShopEntity == null) {
                             nearShopEntity = new HomeInfo.NearShopEntity();
                         }
+                        shopCountTV.setText("附近还有" + response.getShopCount() + "家超市");
+                        shopNameTV.setText(nearShopEntity.getShopName());
+                        mShopID = nearShopEntity.getShopID();
+                        mShopName = nearShopEntity.getShopName();
+                        // 设置商品数据
+                        String content1 = response.getShopGoods().getContent();
                         if ("40000".equals(content1)) {
                             mGoodsList.clear();
                             mGoodsList.addAll(response.getShopGoods().getGoods());

@@ -155,7 +155,8 @@ public class HomeWebFragment extends BaseFragment implements
                         ""))) {
                     SPUtil.setSharedStringData("lastCityName", loc.getCity());
                 }
-                if (!SPUtil.getSharedStringData("lastCityName", "").equals(
+                // A result without a city (no fix) is not a city change: it shows 定位失败.
+                if (loc.getCity() != null && !SPUtil.getSharedStringData("lastCityName", "").equals(
                         loc.getCity())) {
                     createChangeCityDialog(loc);
                 } else {
@@ -205,7 +206,6 @@ public class HomeWebFragment extends BaseFragment implements
                 case 61:
                 case 65:
                 case 66:
-                case 67:
                 case 68:
                 case 161:
                     tvPlace.setText(loc.getStreet() + loc.getStreetNumber() + "");
@@ -213,6 +213,7 @@ public class HomeWebFragment extends BaseFragment implements
                     SPUtil.setSharedStringData("lastAddress", loc.getStreet() + loc.getStreetNumber());
                     SPUtil.setSharedStringData("longitude", loc.getLongitude() + "");
                     SPUtil.setSharedStringData("latitude", loc.getLatitude() + "");
+                    getShopCount();
                     break;
                 default:
                     tvPlace.setText("定位失败");
@@ -263,8 +264,9 @@ public class HomeWebFragment extends BaseFragment implements
                 break;
             case R.id.iv_hometitle_search:
                 Intent intent = new Intent(UIUtils.getContext(), SearchActivity.class);
-                intent.putExtra("shop_id", mShopID + "");
-                intent.putExtra("shop_name", mShopName + "");
+                // Null until a 30000 reply, and after a 30003 one: SearchActivity then says no shop is near.
+                intent.putExtra("shop_id", mShopID);
+                intent.putExtra("shop_name", mShopName);
                 UIUtils.startActivity(intent);
                 break;
             case R.id.iv_hometitle_scan:
@@ -295,6 +297,7 @@ public class HomeWebFragment extends BaseFragment implements
                         SPUtil.setSharedStringData("lastAddress",
                                 bundle.getString("address"));
                         tvPlace.setText(bundle.getString("address") + "");
+                        getShopCount();
                     }
                 }
                 break;
@@ -333,8 +336,10 @@ public class HomeWebFragment extends BaseFragment implements
                                 if (response != null) {
                                     String content = response.getContent();
                                     if ("30000".equals(content)) {
-                                        mShopID = response.getNearShop().getShopID();
-                                        mShopName = response.getNearShop().getShopName();
+                                        HomeInfo.NearShopEntity nearShop = response.getNearShop() == null
+                                                ? new HomeInfo.NearShopEntity() : response.getNearShop();
+                                        mShopID = nearShop.getShopID();
+                                        mShopName = nearShop.getShopName();
                                     } else if ("30003".equals(content)) {
                                         mShopID = null;
                                     }

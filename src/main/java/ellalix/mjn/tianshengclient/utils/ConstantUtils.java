@@ -3,7 +3,7 @@ package ellalix.mjn.tianshengclient.utils;
 public class ConstantUtils {
     public static final String NORMAL_URL = "http://shop.example/";
     public static final String TEST_URL = "http://192.168.0.67:9166/";
-    public static final String MAIN_APP_URL = NORMAL_URL + "/app";
+    public static final String MAIN_APP_URL = NORMAL_URL + "app";
     public static final String PROTOCOL_URL = "User_Agreement.php";
     public static final String HELP_CENTER_URL = "help.php";
     public static final String NEARBY_URL = "/shop/ticket.php";

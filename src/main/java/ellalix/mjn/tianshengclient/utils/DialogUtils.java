@@ -33,7 +33,10 @@ public class DialogUtils {
                         UIUtils.runInMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                // Once the activity is destroyed its dialog window is gone already.
+                                if (!activity.isDestroyed()) {
+                                    dialog.dismiss();
+                                }
                             }
                         });
                     }
@@ -61,7 +64,10 @@ public class DialogUtils {
                         UIUtils.runInMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.dismiss();
+                                // Once the activity is destroyed its dialog window is gone already.
+                                if (!activity.isDestroyed()) {
+                                    dialog.dismiss();
+                                }
                             }
                         });
                     }

@@ -38,11 +38,12 @@ public class NetUtil {
 
         conMan.getActiveNetworkInfo();
 
-        mWifiState = conMan.getNetworkInfo(
-                ConnectivityManager.TYPE_WIFI).getState();
+        // A device without that radio (a wifi-only tablet has no mobile one) has no NetworkInfo for it.
+        NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        mWifiState = wifiInfo == null ? null : wifiInfo.getState();
 
-        mMobileState = conMan.getNetworkInfo(
-                ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        mMobileState = mobileInfo == null ? null : mobileInfo.getState();
 
         if (mWifiState != null && mMobileState != null) {
             if (State.CONNECTED != mWifiState

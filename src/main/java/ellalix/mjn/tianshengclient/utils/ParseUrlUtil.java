@@ -58,7 +58,8 @@ public class ParseUrlUtil {
                                 continue;
                             }
                             String key = para[i].split("=")[0];
-                            String value = para[i].split("=")[1];
+                            // An "=" inside the value stays part of it.
+                            String value = para[i].split("=", 2)[1];
                             try {
                                 // Re-reads the value's ISO-8859-1 bytes as UTF-8 before
                                 // percent-decoding, so a UTF-8 value that reached here as
@@ -73,9 +74,9 @@ public class ParseUrlUtil {
                                 if (!StringUtil.isEmpty(key) && !StringUtil.isEmpty(valueStr)) {
                                     map.put(key, valueStr);
                                 }
-                            } catch (UnsupportedEncodingException e) {
-                                // A failed pair is logged and skipped; the rest of the query still
-                                // goes into the map.
+                            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                                // A failed pair (such as a lone "%" in the value) is logged and
+                                // skipped; the rest of the query still goes into the map.
                                 e.printStackTrace();
                             }
                         }

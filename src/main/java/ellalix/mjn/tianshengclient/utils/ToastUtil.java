@@ -69,12 +69,12 @@ public class ToastUtil {
             // A null context falls back to the application context.
             context1 = BaseApplication.getApplication().getApplicationContext();
         } else {
-            context1 = context;
+            context1 = context.getApplicationContext();
         }
 
         LayoutInflater mInflater = LayoutInflater.from(context1);
-        // The view and Toast are built once with the first context seen; if that is an Activity,
-        // it stays referenced for the whole process.
+        // The view and Toast are built once, with the application context, so they hold no
+        // Activity for the whole process.
         if (toast == null) {
             v = mInflater.inflate(R.layout.include_toast, null);
             tv = (TextView) v.findViewById(R.id.toast_tv_content);
