@@ -125,6 +125,7 @@ public class OrderSubmitActivity extends BaseActivity implements
 	 * 提交订单
 	 */
 	private void submitOrder() {
+		if (null == cartInfo) return; // 购物车还没有取到
 		int checkedRadioButtonId = payWayRG.getCheckedRadioButtonId();
 		switch (checkedRadioButtonId) {
 		case R.id.rb_pay_wechat:

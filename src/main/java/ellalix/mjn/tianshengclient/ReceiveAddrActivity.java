@@ -157,7 +157,8 @@ public class ReceiveAddrActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<>();
         map.put("ACTION", "del");
-        map.put("AddrID", mAddrList.get(position).getAddrID());
+        final ReceiverAddrListInfo.AddrEntity addr = mAddrList.get(position);
+        map.put("AddrID", addr.getAddrID());
 
         OkHttpClientManager.postAsyn("http://shop.example/app/member/memberAddr.php", map, new RequestResultCallBack<String>(this, false) {
             @Override
@@ -175,11 +176,12 @@ public class ReceiveAddrActivity extends BaseActivity implements View.OnClickLis
                         String content = job.optString("content");
                         if("90007".equals(content)) {
                             DialogUtils.showSuccessDialog("收货地址删除成功",ReceiveAddrActivity.this);
-                            mAddrList.remove(position);
+                            mAddrList.remove(addr);
                             mAdapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("请检查您的网络");
                     }
                 }
             }

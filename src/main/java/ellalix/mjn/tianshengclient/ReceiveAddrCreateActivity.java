@@ -234,6 +234,7 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast("请检查您的网络");
                     }
                 }
             }

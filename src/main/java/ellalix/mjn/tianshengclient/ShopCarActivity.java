@@ -256,6 +256,7 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
             if (null == shopCarInfo.getCartInfo() || shopCarInfo.getCartInfo().size() == 0) {
                 orderDeleteIV.setVisibility(View.GONE);
                 emptyRL.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
             } else {
                 orderDeleteIV.setVisibility(View.VISIBLE);
                 emptyRL.setVisibility(View.GONE);
@@ -263,6 +264,8 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
                 mAdapter.notifyDataSetChanged();
             }
         } else if ("80005".equals(content)) {
+            mCartInfo.clear();
+            mAdapter.notifyDataSetChanged();
             orderDeleteIV.setVisibility(View.GONE);
             emptyRL.setVisibility(View.VISIBLE);
         } else {

@@ -51,6 +51,16 @@ public class CartTest {
         return text(row(g, list.getExpandableListAdapter().getChildrenCount(g) - 1), R.id.tv_shop_all_price);
     }
 
+    /** Ticks the first line of shop g, the last unticked one, and deletes the ticked lines: no shop row stays. */
+    private void tickLastAndDelete(int g) {
+        row(g, 0).findViewById(R.id.tv_check_order).performClick();
+        TestServer.idleUntil(() -> !total(g).equals("￥0.00"));
+        home.findViewById(R.id.iv_delete_order).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestServer.idleUntil(() -> home.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
+
     @Test
     public void cartListsShopsTicksAndDeletes() {
         openCartTab();
@@ -65,6 +75,7 @@ public class CartTest {
         TestServer.idleUntil(() -> a.getGroupCount() == 1);
         list.performItemClick(a.getGroupView(0, true, null, list), 0, 0);
         assertEquals("7", shadowOf(home).getNextStartedActivity().getStringExtra("shop_id"));
+        tickLastAndDelete(0);
     }
 
     @Test
@@ -133,5 +144,6 @@ public class CartTest {
         TestServer.idleUntil(() -> total(0).equals("￥24.50"));
         row(0, 2).findViewById(R.id.btn_go_pay).performClick();
         assertEquals(OrderSubmitActivity.class.getName(), started().getComponent().getClassName());
+        tickLastAndDelete(1);
     }
 }

@@ -4,11 +4,14 @@ import static ellalix.mjn.tianshengclient.TestServer.awaitStarted;
 import static ellalix.mjn.tianshengclient.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,13 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.squareup.okhttp.ConnectionPool;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +86,19 @@ public class OrderTest {
     static void pull(View v, int dy) {
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy / 8}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, 600 + e[1], 0));
+        }
+    }
+
+    /** Runs step with the network down (the proxy at a closed port) until done holds. */
+    static void offline(Runnable step, BooleanSupplier done) {
+        String port = System.getProperty("http.proxyPort");
+        ConnectionPool.getDefault().evictAll();
+        System.setProperty("http.proxyPort", "1");
+        try {
+            step.run();
+            TestServer.idleUntil(done);
+        } finally {
+            System.setProperty("http.proxyPort", port);
         }
     }
 
@@ -175,5 +198,33 @@ public class OrderTest {
         assertEquals("订单取消", text(openDetail(intent), R.id.tv_cancel_order));
         pull(home.findViewById(R.id.refresh_layout), 600);
         TestServer.idleUntil(() -> group(orders(home), 0).endsWith("订单已取消"));
+    }
+
+    @Test
+    public void failedRequestsLeaveSubmitAndLoadMoreUsable() {
+        TestServer.start();
+        TestServer.login();
+        OrderSubmitActivity[] submit = new OrderSubmitActivity[1];
+        offline(() -> submit[0] = Robolectric.buildActivity(OrderSubmitActivity.class, new Intent().putExtra("shop_id", "6")
+                .putExtra("addr_id", "1")).setup().get(), () -> "请检查您的网络".equals(TestServer.lastToast()));
+        submit[0].findViewById(R.id.tv_order_submit).performClick();
+        assertNull(TestServer.started());
+
+        List<JsonObject> rows = TestServer.table("orders");
+        for (int id = 2; id <= 21; id++) { // 21 orders: page 2 holds the oldest
+            JsonObject copy = rows.get(0).deepCopy();
+            copy.addProperty("OrderID", "" + id);
+            rows.add(copy);
+        }
+        Activity home = ordersTab();
+        ViewGroup layout = home.findViewById(R.id.refresh_layout);
+        TextView footer = (TextView) layout.getChildAt(2);
+        ExpandableListView lv = (ExpandableListView) layout.getChildAt(1);
+        while (lv.canScrollList(1)) lv.scrollListBy(1000);
+        offline(() -> pull(layout, -600), () -> "加载失败".equals(footer.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(layout, -600);
+        TestServer.idleUntil(() -> "加载成功".equals(footer.getText().toString()));
+        assertEquals(21, orders(home).getGroupCount());
     }
 }

@@ -37,11 +37,6 @@ import org.json.JSONObject;
 public class ReceiveAddrListAdapter extends BaseAdapter {
 
 
-    /**
-     * Index of the row last drawn with TypeID "1". It is refreshed in getView and read when a new
-     * default is confirmed, so it reflects only rows that have been drawn.
-     */
-    private int preCheckedAddrIndex;
     private List<ReceiverAddrListInfo.AddrEntity> mAddrList;
     private Activity activity;
     LayoutInflater mLayoutInflater;
@@ -102,12 +97,11 @@ public class ReceiveAddrListAdapter extends BaseAdapter {
         // TypeID "1" marks the default address. Any other value, including "0", leaves the box
         // unchecked. A null TypeID throws here.
         checkBox.setChecked( mAddrList.get( position ).getTypeID().equals( "1" ) );
-        if ( mAddrList.get( position ).getTypeID().equals( "1" ) ) preCheckedAddrIndex = position;
         checkBox.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
                 // The box toggles itself on click before the request is sent. The server's reply
-                // then confirms the new state, or line 132 unchecks it.
+                // then confirms the new state; a refused or failed request sets it back.
                 modAddressState( position, checkBox );
             }
         } );
@@ -131,6 +125,7 @@ public class ReceiveAddrListAdapter extends BaseAdapter {
             public void onError( Request request, Exception e ) {
                 super.onError( request, e );
                 ToastUtil.showToast( activity, "请检查您的网络" );
+                cbAddrState.setChecked( "1".equals( mAddrList.get( position ).getTypeID() ) );
             }
 
             @Override
@@ -143,12 +138,9 @@ public class ReceiveAddrListAdapter extends BaseAdapter {
                         JSONObject jsonObject = new JSONObject( response );
                         String content = jsonObject.optString( "content" );
                         if ( "90009".equals( content ) ) {
-                            // The new default is set before the old one is cleared. If
-                            // preCheckedAddrIndex equals position, the later write wins and the
-                            // row ends up "0".
-                            mAddrList.get( position ).setTypeID( "1" );
                             //将上一次被置为已选中的默认地址，改为未选中
-                            mAddrList.get(preCheckedAddrIndex).setTypeID("0");
+                            for ( ReceiverAddrListInfo.AddrEntity addr : mAddrList ) addr.setTypeID( "0" );
+                            mAddrList.get( position ).setTypeID( "1" );
                             notifyDataSetChanged();
                             ToastUtil.showToast( activity, "修改默认地址成功");
                             // On success the hosting screen closes, so the refreshed list is seen
@@ -163,6 +155,7 @@ public class ReceiveAddrListAdapter extends BaseAdapter {
                         // A reply that is not valid JSON is reported to the user the same way as a
                         // network error.
                         ToastUtil.showToast( activity, "请检查您的网络" );
+                        cbAddrState.setChecked( "1".equals( mAddrList.get( position ).getTypeID() ) );
                     }
                 }
             }

@@ -110,6 +110,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
             public void onError(Request request, Exception e) {
                 super.onError(request, e);
                 ToastUtil.showToast(getActivity(), "请检查您的网络");
+                if (tag == LOAD_TAG) pagenum--; // 这一页没有取到，下次再取
+                refreshLayout.refreshFinish(1);
             }
 
             @Override

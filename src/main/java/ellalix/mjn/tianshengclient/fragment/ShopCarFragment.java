@@ -285,6 +285,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
             if (shopCarInfo.getCartInfo() == null || shopCarInfo.getCartInfo().size() == 0) {
                 orderDeleteIV.setVisibility(View.GONE);
                 emptyRL.setVisibility(View.VISIBLE);
+                mAdapter.notifyDataSetChanged();
             } else {
 
                 orderDeleteIV.setVisibility(View.VISIBLE);
@@ -293,6 +294,8 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                 mAdapter.notifyDataSetChanged();
             }
         } else if ("80005".equals(content)) { // 获取购物车数据为空
+            mCartInfo.clear();
+            mAdapter.notifyDataSetChanged();
             orderDeleteIV.setVisibility(View.GONE);
             emptyRL.setVisibility(View.VISIBLE);
         } else {
