@@ -135,11 +135,10 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
             @Override
             public void doLoc(BDLocation loc) {
                 int locType = loc.getLocType();
-                // 61/65/66/67/68/161 视为定位成功
+                // 61/65/66/68/161 视为定位成功（67 是离线定位失败）
                 if(locType == 61
                         || locType == 65
                         || locType == 66
-                        || locType == 67
                         || locType == 68
                         || locType == 161) {
                     userAddrTV.setText(loc.getStreet() + loc.getStreetNumber());

@@ -25,6 +25,8 @@ import ellalix.mjn.tianshengclient.utils.ParseUrlUtil;
 import ellalix.mjn.tianshengclient.utils.SPUtil;
 import ellalix.mjn.tianshengclient.utils.UIUtils;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,8 +241,10 @@ public class ShopTest {
         assertEquals("ShopCarActivity", said(started()));
         GridView gv = a.findViewById(R.id.gv_product);
         assertEquals(2 + 4, gv.getAdapter().getCount());
+        for (JsonObject g : TestServer.table("goods")) if ("2".equals(g.get("ShopGoodsID").getAsString())) g.remove("DiscountPrice");
         gv.performItemClick(null, 2, 0);
-        assertEquals("每日坚果礼盒", text(shown(ProductDetailActivity.class, started()), R.id.tv_product_name));
+        ProductDetailActivity plain = shown(ProductDetailActivity.class, started());
+        assertEquals("每日坚果礼盒|￥69.00", text(plain, R.id.tv_product_name) + "|" + text(plain, R.id.tv_new_price));
     }
 
     @Test
