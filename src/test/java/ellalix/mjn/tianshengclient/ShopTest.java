@@ -179,7 +179,7 @@ public class ShopTest {
     public void linkTypesOpenTheirScreens() {
         TestServer.start();
         String[][] links = {{"2&ShopID=6&GoodsID=1001&ShopGoodsID=1&ShopName=%E6%83%A0", "ProductDetailActivity|6|1001|1|惠", "shop_id", "product_id", "shop_good_id", "shop_name"},
-                {"3", "NearMarketActivity"}, {"5&ShopID=7", "MarketHomeActivity|7", "shop_id"}, {"4&ShopID=7&ParID=3", "ProductKindActivity|3|7", "kind_id", "shop_id"}};
+                {"3", "NearMarketActivity"}, {"5&ShopID=7&Title=满50%减5", "MarketHomeActivity|7", "shop_id"}, {"4&ShopID=7&ParID=3", "ProductKindActivity|3|7", "kind_id", "shop_id"}};
         Intent i = null;
         for (String[] link : links) {
             new ParseUrlUtil().startNewIntent(UIUtils.getContext(), "http://x.example/a?type=" + link[0]);
