@@ -9,15 +9,15 @@ import android.view.ViewGroup;
  * and isViewFromObject matches views back to it.
  */
 public interface IPagerAdapter {
-    void destroyItem(ViewGroup viewGroup, int i, Object obj);
+    void destroyItem(ViewGroup container, int position, Object object);
 
     int getCount();
 
-    Object instantiateItem(ViewGroup viewGroup, int i);
+    Object instantiateItem(ViewGroup container, int position);
 
-    boolean isViewFromObject(View view, Object obj);
+    boolean isViewFromObject(View view, Object object);
 
-    void restoreState(Parcelable parcelable, ClassLoader classLoader);
+    void restoreState(Parcelable state, ClassLoader loader);
 
     Parcelable saveState();
 }

@@ -8,7 +8,7 @@ public class ConstantUtils {
     public static final String HELP_CENTER_URL = "help.php";
     public static final String NEARBY_URL = "/shop/ticket.php";
     public static final String PRE_SELL_URL = "/shop/openBook.php";
-    public static final String HOEM_SHOP_URL = "/shop/index.php";
+    public static final String HOME_SHOP_URL = "/shop/index.php";
     public static final String BBS_URL = "/community/community.php";
     public static final String SCAN_RESULT_URL = "/goods/ScanOrder.php";
 

@@ -27,7 +27,7 @@ public class InterfaceApi {
     public static final String SHOP_HOME_URL = MAIN_APP_URL + "/shop/shopIndex.php";
 
     //积分产品快换活动
-    public static final String HOEM_SHOP_URL = MAIN_APP_URL + "/shop/index.php";
+    public static final String HOME_SHOP_URL = MAIN_APP_URL + "/shop/index.php";
 
     //在售卡券界面
     public static final String NEARBY_URL = MAIN_APP_URL + "/shop/ticket.php";

@@ -12,7 +12,7 @@ package ellalix.mjn.tianshengclient.utils;
     static public void i(Object obj, String msg) {
     }
 
-    static public void i(String pAGETAG, String msg, Throwable tr) {
+    static public void i(String PAGETAG, String msg, Throwable tr) {
     }
 
     static public void d(String msg) {

@@ -11,7 +11,7 @@ public class SPUtil {
     public static final String USER_KEY = "user_key";
     public static final String TOKEN = "token";
     public static final String PRODUCT_HISTORY = "product_history";
-    public static final String LOCTION_HISTORY = "location_history";
+    public static final String LOCATION_HISTORY = "location_history";
     public static final String LATITUDE = "latitude";
     public static final String LONGITUDE = "longitude";
 

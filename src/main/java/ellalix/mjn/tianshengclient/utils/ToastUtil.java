@@ -64,21 +64,21 @@ public class ToastUtil {
      * 提示消息
      */
     private static void show(Context context, String text, int duration) {
-        Context context1;
+        Context appContext;
         if (context == null) {
             // A null context falls back to the application context.
-            context1 = BaseApplication.getApplication().getApplicationContext();
+            appContext = BaseApplication.getApplication().getApplicationContext();
         } else {
-            context1 = context.getApplicationContext();
+            appContext = context.getApplicationContext();
         }
 
-        LayoutInflater mInflater = LayoutInflater.from(context1);
+        LayoutInflater mInflater = LayoutInflater.from(appContext);
         // The view and Toast are built once, with the application context, so they hold no
         // Activity for the whole process.
         if (toast == null) {
             v = mInflater.inflate(R.layout.include_toast, null);
             tv = (TextView) v.findViewById(R.id.toast_tv_content);
-            toast = new Toast(context1);
+            toast = new Toast(appContext);
             toast.setView(v);
         }
         toast.setDuration(duration);
