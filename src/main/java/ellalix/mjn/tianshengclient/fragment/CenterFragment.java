@@ -53,10 +53,8 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     }
     @Override
     protected View createLoadedView() {
-        View view = LayoutInflater.from(getActivity()).inflate(
+        return LayoutInflater.from(getActivity()).inflate(
                 R.layout.fragment_center, null);
-
-        return view;
     }
 
     public void loadDataFromNetOnce(Activity activity)
@@ -168,20 +166,16 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
     }
 
     private Intent getMyTicketIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), MyTicketActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), MyTicketActivity.class);
     }
     private Intent getMessageIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), MessageActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), MessageActivity.class);
     }
     private Intent getAboutIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), AboutUsActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), AboutUsActivity.class);
     }
     private Intent getFeedbackIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), FeedBackActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), FeedBackActivity.class);
     }
 
     private Intent getWebIntent()

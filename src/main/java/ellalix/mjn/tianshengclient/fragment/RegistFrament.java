@@ -3,7 +3,6 @@ package ellalix.mjn.tianshengclient.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +107,7 @@ public class RegistFrament extends BaseFragment implements View.OnClickListener 
                 dialog.show();
                 SMSSDK.submitVerificationCode("86", phone, verification);
             }
-        } else if ((v == protocolTV)) {
+        } else if (v == protocolTV) {
             Intent intent = new Intent(UIUtils.getContext(), WebActivity.class);
             intent.putExtra("title", "用户协议");
             intent.putExtra("url", "http://shop.example/User_Agreement.php");
@@ -194,7 +193,6 @@ public class RegistFrament extends BaseFragment implements View.OnClickListener 
         intent.putExtra("phone",phone);
         intent.putExtra("code",verification);
         intent.putExtra("tag", REGIST);
-        Bundle bundle = new Bundle();
         UIUtils.startActivity(intent);
         getActivity().finish();
     }

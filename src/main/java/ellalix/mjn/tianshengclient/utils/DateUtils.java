@@ -31,35 +31,29 @@ public class DateUtils {
         long currentTime = System.currentTimeMillis();
         long timePassed = currentTime - lastUpdateTime;
         long timeIntoFormat;
-        String updateAtValue;
         if (lastUpdateTime == -1) {
-            return updateAtValue = "刚刚更新";
+            return "刚刚更新";
         }
         if (timePassed < 0) {
-            return updateAtValue = "刚刚更新";
+            return "刚刚更新";
         }
         if (timePassed < ONE_MINUTE) {
-            return updateAtValue = "刚刚更新";
+            return "刚刚更新";
         } else if (timePassed < ONE_HOUR) {
             timeIntoFormat = timePassed / ONE_MINUTE;
-            String value = timeIntoFormat + "分钟前";
-            return updateAtValue = value;
+            return timeIntoFormat + "分钟前";
         } else if (timePassed < ONE_DAY) {
             timeIntoFormat = timePassed / ONE_HOUR;
-            String value = timeIntoFormat + "小时前";
-            return updateAtValue = value;
+            return timeIntoFormat + "小时前";
         } else if (timePassed < ONE_MONTH) {
             timeIntoFormat = timePassed / ONE_DAY;
-            String value = timeIntoFormat + "天前";
-            return updateAtValue = value;
+            return timeIntoFormat + "天前";
         } else if (timePassed < ONE_YEAR) {
             timeIntoFormat = timePassed / ONE_MONTH;
-            String value = timeIntoFormat + "个月前";
-            return updateAtValue = value;
+            return timeIntoFormat + "个月前";
         } else {
             timeIntoFormat = timePassed / ONE_YEAR;
-            String value = timeIntoFormat + "年前";
-            return updateAtValue = value;
+            return timeIntoFormat + "年前";
         }
     }
 
