@@ -19,9 +19,9 @@ public class EncryptUtils {
         String currentMonth = DateUtils.getCurrentMonth();
         String currentDay = DateUtils.getCurrentDay();
         String curDate = getRandom() + currentYear + getRandom() + currentMonth + getRandom() + currentDay;
-        String year = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "yyyy");
-        String month = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "MM");
-        String day = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * 24 * 3600 * 1000), "dd");
+        String year = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * DateUtils.ONE_DAY), "yyyy");
+        String month = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * DateUtils.ONE_DAY), "MM");
+        String day = DateUtils.getFormatDateTime(new Date(System.currentTimeMillis() + diffTime * DateUtils.ONE_DAY), "dd");
         String fileDate = getRandom() + year + getRandom() + month + getRandom() + day;
         return Base64.encodeToString((curDate + fileDate + diffTime).getBytes(), Base64.NO_WRAP);
     }
