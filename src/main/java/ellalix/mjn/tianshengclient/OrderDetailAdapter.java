@@ -53,9 +53,9 @@ public class OrderDetailAdapter extends BaseAdapter {
 			viewHolder.productCountTV.setText("×"
 					+ orderDetailInfo.get(position).getGoodsNum());
 			viewHolder.productAllPriceTV.setText("￥"
-					+ PriceUtils.round(Double.valueOf(Double
+					+ PriceUtils.round(Double
 							.parseDouble(orderDetailInfo.get(position)
-									.getSumPrice()))));
+									.getSumPrice())));
 		} else {
 			String sendPrice = orderInfoEntity.getSendPrice();
 			if (position == getCount() - 1) {
@@ -63,16 +63,16 @@ public class OrderDetailAdapter extends BaseAdapter {
 				viewHolder.productCountTV.setText("");
 				viewHolder.productAllPriceTV
 						.setText("￥"
-								+ PriceUtils.round(Double.valueOf(Double
+								+ PriceUtils.round(Double
 										.parseDouble(orderInfoEntity
 												.getSumPrice())
-										+ Double.parseDouble(sendPrice))));
+										+ Double.parseDouble(sendPrice)));
 			} else if (position == getCount() - 2) {
 				viewHolder.productNameTV.setText("配送费");
 				viewHolder.productCountTV.setText("");
 				viewHolder.productAllPriceTV.setText("￥"
-						+ PriceUtils.round(Double.valueOf(Double
-								.parseDouble(sendPrice + ""))));
+						+ PriceUtils.round(Double
+								.parseDouble(sendPrice + "")));
 			}
 		}
 

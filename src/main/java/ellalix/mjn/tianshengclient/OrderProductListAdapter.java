@@ -53,22 +53,22 @@ public class OrderProductListAdapter extends BaseAdapter {
 			viewHolder.productCountTV.setText("×"
 					+ shopCartInfo.get(position).getGoodsNum());
 			viewHolder.productAllPriceTV.setText("￥"
-					+ PriceUtils.round(Double.valueOf(Double
+					+ PriceUtils.round(Double
 							.parseDouble(shopCartInfo.get(position)
-									.getSumPrice()))));
+									.getSumPrice())));
 		} else {
 			if (position == getCount() - 2) {
 				viewHolder.productNameTV.setText("商品总额");
 				viewHolder.productCountTV.setText("");
 				viewHolder.productAllPriceTV.setText("￥"
-						+ PriceUtils.round(Double.valueOf(Double
-								.parseDouble(cartInfoEntity.getCartSumPrice()))));
+						+ PriceUtils.round(Double
+								.parseDouble(cartInfoEntity.getCartSumPrice())));
 			} else if (position == getCount() - 1) {
 				viewHolder.productNameTV.setText("配送费");
 				viewHolder.productCountTV.setText("");
 				viewHolder.productAllPriceTV.setText("￥"
-						+ PriceUtils.round(Double.valueOf(Double
-						.parseDouble(cartInfoEntity.getSendPrice() + ""))));
+						+ PriceUtils.round(Double
+						.parseDouble(cartInfoEntity.getSendPrice() + "")));
 
 			}
 		}

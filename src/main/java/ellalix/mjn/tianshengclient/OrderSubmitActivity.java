@@ -107,10 +107,10 @@ public class OrderSubmitActivity extends BaseActivity implements
 								shopNameTV.setText(shopName);
 								orderFromTV.setText("本单由 " + shopName + " 提供");
 								orderTotalCountTV.setText("应付总金额："
-										+ PriceUtils.round(Double.valueOf(Double
+										+ PriceUtils.round(Double
 												.parseDouble(cartInfo
 														.getCartSumPrice())
-												+ cartInfo.getSendPrice()))
+												+ cartInfo.getSendPrice())
 										+ "元");
 								orderDetailLV
 										.setAdapter(new OrderProductListAdapter(

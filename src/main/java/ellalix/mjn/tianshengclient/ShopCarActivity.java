@@ -186,8 +186,7 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
     }
 
     private Intent getAddrSelectIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), AddrSelectActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), AddrSelectActivity.class);
     }
 
     private void deleteProductFromCar() {
@@ -224,8 +223,7 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
     }
 
     private Intent getLoginIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), LoginActivity.class);
     }
 
     private void connectNet() {
@@ -493,7 +491,7 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
                                 String sumprice = object.optString("SumPrice");
                                 mCartInfo.get(groupPosition).setCartSumPrice(sumprice);
                                 for (int i = 0; i < mCartInfo.get(groupPosition).getShopCartInfo().size(); i++) {
-                                    mCartInfo.get(groupPosition).getShopCartInfo().get(i).setChecked(!checkAll ? ("1") : "0");
+                                    mCartInfo.get(groupPosition).getShopCartInfo().get(i).setChecked(!checkAll ? "1" : "0");
                                 }
                                 showToast("您已经" + (!checkAll ? "选择" : "取消") + "全部商品！");
                                 mAdapter.notifyDataSetChanged();

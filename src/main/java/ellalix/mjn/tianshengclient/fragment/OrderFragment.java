@@ -69,7 +69,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
         errorRL = (RelativeLayout) view.findViewById(R.id.rl_error);
         loginNowTV = (TextView) view.findViewById(R.id.tv_login_now);
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refresh_layout);
-        refreshLayout.setOnRefreshListener((new MyRefreshListener()));
+        refreshLayout.setOnRefreshListener(new MyRefreshListener());
         loginNowTV.setOnClickListener(this);
         orderLV.setGroupIndicator(null);
         orderLV.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
@@ -145,8 +145,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener 
     }
 
     private Intent getLoginIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), LoginActivity.class);
     }
 
     @Override

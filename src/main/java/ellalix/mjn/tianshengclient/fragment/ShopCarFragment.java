@@ -217,8 +217,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     private Intent getAddrSelectIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), AddrSelectActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), AddrSelectActivity.class);
     }
 
     /**
@@ -249,8 +248,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
     }
 
     private Intent getLoginIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), LoginActivity.class);
     }
 
     private void connectNet() {
@@ -625,7 +623,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     orderHolder.productLogoIV.setTag(imgUrl);
 
                     orderHolder.productNameTV.setText(shopCartInfoEntity.getName());
-                    orderHolder.productPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(shopCartInfoEntity.getPrice()))));
+                    orderHolder.productPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(shopCartInfoEntity.getPrice())));
                     orderHolder.productCountTV.setText(shopCartInfoEntity.getGoodsNum());
 
                     orderHolder.orderCheckTV.setTag(orderHolder.orderCheckStatusTV);
@@ -653,7 +651,7 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
                     });
                     break;
                 case SETTLE_TAG:
-                    settleHolder.allPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mCartInfo.get(groupPosition).getCartSumPrice()))));
+                    settleHolder.allPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(mCartInfo.get(groupPosition).getCartSumPrice())));
 
                     for (int i = 0; i < mCartInfo.get(groupPosition).getShopCartInfo().size(); i++) {
                         if (!mCartInfo.get(groupPosition).getShopCartInfo().get(i).getChecked().equals("1")) {
