@@ -257,8 +257,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 				double price = Double
 						.parseDouble(mOrderDetailEntity.getSumPrice())
 						+ Double.parseDouble(mOrderDetailEntity.getSendPrice());
-				String orderInfo = PayPrepare.getOrderInfo(((OrderDetailGoods) mOrderDetailEntity
-						.getOrderDetailInfo().get(0)).getName(), "快闪到家",
+				String orderInfo = PayPrepare.getOrderInfo(mOrderDetailEntity
+						.getOrderDetailInfo().get(0).getName(), "快闪到家",
 						PriceUtils.round(price),
 						mOrderDetailEntity.getOrderCode());
 				String sign = PayPrepare.sign(orderInfo);

@@ -159,7 +159,7 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_save_addr:
-                uploadAdrr();
+                uploadAddr();
                 break;
             case R.id.layout_user_address:
                 // 使用上次保存的定位信息
@@ -182,7 +182,7 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
     }
 
     
-    private void uploadAdrr() {
+    private void uploadAddr() {
         if(userNameET.getText().toString().isEmpty()) {
             showToast("请输入收货人姓名");
         } else if(userPhoneET.getText().toString().isEmpty()) {
@@ -225,7 +225,7 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
                         String content = job.optString("content");
                         if("90003".equals(content)) {
                             showToast("收货地址创建成功");
-                            setResult(-1);
+                            setResult(Activity.RESULT_OK);
                             finish();
                         } else if("90005".equals(content)) {
                             showToast("收货地址修改成功");
@@ -243,7 +243,7 @@ public class ReceiveAddrCreateActivity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
          /* 根据返回的地址信息更新显示文字 */
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             if (data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 userAddrTV.setText(bundle.getString("address"));

@@ -336,7 +336,7 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
 
         @Override
         public int getChildType(int groupPosition, int childPosition) {
-            return (childPosition == getChildrenCount(groupPosition) - 1) ? 1 : 0;
+            return (childPosition == getChildrenCount(groupPosition) - 1) ? SETTLE_TAG : ORDER_TAG;
         }
 
         @Override
@@ -435,13 +435,13 @@ public class ShopCarActivity extends BaseActivity implements ExpandableListView.
                                 } else {
                                     //判断距离是否在2公里之内
                                     String shopLng = mCartInfo.get(groupPosition).getPointX();
-                                    String shopLag = mCartInfo.get(groupPosition).getPointY();
+                                    String shopLat = mCartInfo.get(groupPosition).getPointY();
                                     String addrLng = mAddr.get(0).getPointX();
-                                    String addrLag = mAddr.get(0).getPointY();
-                                    if (StringUtil.isEmpty(shopLng) || StringUtil.isEmpty(shopLag) || StringUtil.isEmpty(addrLng) || StringUtil.isEmpty(addrLag)) {
+                                    String addrLat = mAddr.get(0).getPointY();
+                                    if (StringUtil.isEmpty(shopLng) || StringUtil.isEmpty(shopLat) || StringUtil.isEmpty(addrLng) || StringUtil.isEmpty(addrLat)) {
                                         showSendWarn("亲，我们的客户只接受两公里的配送范围，当超出距离时，可能不会进行配送，希望谅解。", groupPosition);
                                     } else {
-                                        Double dis = MapDistance.getDistance(Double.parseDouble(shopLng), Double.parseDouble(shopLag), Double.parseDouble(addrLng), Double.parseDouble(addrLag));
+                                        Double dis = MapDistance.getDistance(Double.parseDouble(shopLng), Double.parseDouble(shopLat), Double.parseDouble(addrLng), Double.parseDouble(addrLat));
                                         if (dis > 2000) {
                                             showSendWarn("您的收货地址和下单的超市相距" + (int) (dis / 1000) + "公里，建议您切换地址。", groupPosition);
                                         } else {

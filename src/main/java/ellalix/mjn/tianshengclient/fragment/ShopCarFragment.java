@@ -698,15 +698,15 @@ public class ShopCarFragment extends BaseFragment implements View.OnClickListene
 
 
                                     String shopLng = mCartInfo.get(groupPosition).getPointX();
-                                    String shopLag = mCartInfo.get(groupPosition).getPointY();
+                                    String shopLat = mCartInfo.get(groupPosition).getPointY();
                                     String addrLng = mAddr.get(0).getPointX();
-                                    String addrLag = mAddr.get(0).getPointY();
-                                    if (StringUtil.isEmpty(shopLng) || StringUtil.isEmpty(shopLag)
-                                            || StringUtil.isEmpty(addrLng) || StringUtil.isEmpty(addrLag)){
+                                    String addrLat = mAddr.get(0).getPointY();
+                                    if (StringUtil.isEmpty(shopLng) || StringUtil.isEmpty(shopLat)
+                                            || StringUtil.isEmpty(addrLng) || StringUtil.isEmpty(addrLat)){
                                         showSendWarn("亲，我们的客户只接受两公里的配送范围，当超出距离时，可能不会进行配送，希望谅解。");
                                     } else {
 
-                                        Double distance = MapDistance.getDistance(Double.parseDouble(shopLng), Double.parseDouble(shopLag), Double.parseDouble(addrLng), Double.parseDouble(addrLag));
+                                        Double distance = MapDistance.getDistance(Double.parseDouble(shopLng), Double.parseDouble(shopLat), Double.parseDouble(addrLng), Double.parseDouble(addrLat));
 
 
                                         if (distance > DISTANCE) {
