@@ -49,7 +49,7 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
     private static final String ORDER_POINT_COUNT_TO_UP = "5";
     private static final String ORDER_POINT_COUNT_TO_DOWN = "6";
     @ViewInject(R.id.vp_sort_content)
-    private ViewPager mViewPagere;
+    private ViewPager mViewPager;
     @ViewInject(R.id.pt_sort_tab)
     private PagerTab ptPagerTab;
     @ViewInject(R.id.iv_sort_back)
@@ -225,32 +225,32 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
             case R.id.order_by_price_to_up:
                 orderType = ORDER_PRICE_TO_UP;
                 tvSort.setText("价格↑");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
             case R.id.order_by_price_to_down:
                 orderType = ORDER_PRICE_TO_DOWN;
                 tvSort.setText("价格↓");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
             case R.id.order_by_sale_to_up:
                 orderType = ORDER_SALE_COUNT_TO_UP;
                 tvSort.setText("销量↑");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
             case R.id.order_by_sale_to_down:
                 orderType = ORDER_SALE_COUNT_TO_DOWN;
                 tvSort.setText("销量↓");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
             case R.id.order_by_point_to_up:
                 orderType = ORDER_POINT_COUNT_TO_UP;
                 tvSort.setText("点击量↑");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
             case R.id.order_by_point_to_down:
                 orderType = ORDER_POINT_COUNT_TO_DOWN;
                 tvSort.setText("点击量↓");
-                mProductKindAdapter.setOrderType(orderType,mViewPagere.getCurrentItem());
+                mProductKindAdapter.setOrderType(orderType,mViewPager.getCurrentItem());
                 break;
 
         }
@@ -282,10 +282,10 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
                     // duplicate tabs.
                     mClassInfo.addAll(response.getClassinfo());
                     mProductKindAdapter = new ProductKindAdapter(mClassInfo,mShopName,mShopID,ptPagerTab);
-                    mViewPagere.setAdapter(mProductKindAdapter);
+                    mViewPager.setAdapter(mProductKindAdapter);
                     // The pager tab is bound after the adapter is set, so it reads the page titles
                     // from the new adapter.
-                    ptPagerTab.setViewPager(mViewPagere);
+                    ptPagerTab.setViewPager(mViewPager);
                 }
             }
         });

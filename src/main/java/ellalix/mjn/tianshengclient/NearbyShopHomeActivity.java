@@ -142,10 +142,10 @@ public class NearbyShopHomeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        UIUtils.startActivity(getDiscountDetailActivity(position));
+        UIUtils.startActivity(getDiscountDetailIntent(position));
     }
 
-    private Intent getDiscountDetailActivity(int position) {
+    private Intent getDiscountDetailIntent(int position) {
         Intent intent = new Intent(UIUtils.getContext(), DiscountDetailActivity.class);
         // The position indexes shopinfo, so the list must have loaded first. Item clicks can only
         // come from rows of the adapter set from that same list.

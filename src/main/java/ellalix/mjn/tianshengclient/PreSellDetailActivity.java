@@ -166,7 +166,7 @@ public class PreSellDetailActivity extends BaseActivity implements View.OnClickL
         String sumPrice = PriceUtils.sumPrice(Double.parseDouble(infoEntity.getPrice()), count);
 
         //获取用户id
-        String memverId = SPUtil.getSharedStringData("member_id", "");
+        String memberId = SPUtil.getSharedStringData("member_id", "");
         Map<String, String> map = new HashMap<>();
         map.put("ACTION", "Add");
         map.put("ShopID", infoEntity.getShopID());
@@ -175,7 +175,7 @@ public class PreSellDetailActivity extends BaseActivity implements View.OnClickL
         map.put("GoodsPrice", infoEntity.getPrice());
         map.put("SumPrice", sumPrice);
         map.put("Checked", "1");
-        map.put("MemberID", memverId);
+        map.put("MemberID", memberId);
 
         OkHttpClientManager.postAsyn("http://shop.example/app/shop/shopCart.php", map, new RequestResultCallBack<String>(PreSellDetailActivity.this,true) {
             @Override

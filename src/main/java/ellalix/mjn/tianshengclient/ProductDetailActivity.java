@@ -310,7 +310,7 @@ public class ProductDetailActivity extends BaseActivity implements
             return;
         }
         String sumPrice = PriceUtils.sumPrice(Double.parseDouble(mGoodsInfo.getSalePrice()), count);
-        String memverId = SPUtil.getSharedStringData("member_id", "");
+        String memberId = SPUtil.getSharedStringData("member_id", "");
         Map<String,String> map = new HashMap<String, String>();
         map.put("ACTION", "Add");
         map.put("ShopID", shopID);
@@ -319,7 +319,7 @@ public class ProductDetailActivity extends BaseActivity implements
         map.put("GoodsPrice", mGoodsInfo.getSalePrice());
         map.put("SumPrice", sumPrice);
         map.put("Checked", "1");
-        map.put("MemberID", memverId);
+        map.put("MemberID", memberId);
         OkHttpClientManager.postAsyn("http://shop-server.example/app/shop/shopCart.php", map,
                 new RequestResultCallBack<String>(this, false) {
 

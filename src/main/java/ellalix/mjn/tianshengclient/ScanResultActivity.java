@@ -30,7 +30,7 @@ public class ScanResultActivity extends BaseActivity implements AdapterView.OnIt
 
     private ImageView productLogoIV;
     private TextView productNameTV;
-    private TextView productDesvTV;
+    private TextView productDescTV;
     private ListView productShopLV;
     private List<ShopInfo> list;
     private RelativeLayout errorFL;
@@ -43,7 +43,7 @@ public class ScanResultActivity extends BaseActivity implements AdapterView.OnIt
 
         productLogoIV = (ImageView) findViewById(R.id.iv_product_logo);
         productNameTV = (TextView) findViewById(R.id.tv_product_name);
-        productDesvTV = (TextView) findViewById(R.id.tv_product_desc);
+        productDescTV = (TextView) findViewById(R.id.tv_product_desc);
         productShopLV = (ListView) findViewById(R.id.lv_shop);
         errorFL = (RelativeLayout) findViewById(R.id.rl_error);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class ScanResultActivity extends BaseActivity implements AdapterView.OnIt
                     info = response;
                     if ("6000".equals(response.getContent())) {
                         productNameTV.setText(info.getName());
-                        productDesvTV.setText((info.getGDes().equals("") ? "暂无" : info.getGDes()));
+                        productDescTV.setText((info.getGDes().equals("") ? "暂无" : info.getGDes()));
                         ImageLoader.getInstance().displayImage("http://shop.example" + info.getImg(), productLogoIV, ImageLoaderUtils.getOption());
                     } else if ("6002".equals(response.getContent())) {
                         errorFL.setVisibility(View.VISIBLE);

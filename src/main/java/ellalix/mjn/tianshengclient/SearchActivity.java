@@ -95,14 +95,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
 //      网络请求：商品搜索
-    private void search(String history) {
+    private void search(String keyword) {
         if (shopID == null) {
             showToast("附近没有商店，无法查询商品");
         } else {
             Map<String, String> map = new HashMap<String, String>();
             map.put("ACTION", "ShopGoods");
             map.put("ShopID", shopID);
-            map.put("GoodsName", history);
+            map.put("GoodsName", keyword);
             map.put("page", "1");
             map.put("pageSize", "100");
             OkHttpClientManager.postAsyn("http://shop-api.example/app/shop/shopGoodsSearch.php", map, new RequestResultCallBack<KindProductInfo>(this, true) {

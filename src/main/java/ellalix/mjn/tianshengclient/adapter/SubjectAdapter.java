@@ -188,8 +188,8 @@ public class SubjectAdapter extends PagerAdapter implements ViewPager.OnPageChan
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // The bitmap is stretched to exactly width × height, ignoring its own aspect ratio
                 // (filtering is off).
-                Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, width,height,false);
-                imageView.setImageBitmap(bitmap1);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width,height,false);
+                imageView.setImageBitmap(scaledBitmap);
             }
 
             @Override

@@ -463,14 +463,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         mShopID = nearShopEntity.getShopID();
                         mShopName = nearShopEntity.getShopName();
                         // 设置商品数据
-                        String content1 = response.getShopGoods().getContent();
-                        if ("40000".equals(content1)) {
+                        String goodsContent = response.getShopGoods().getContent();
+                        if ("40000".equals(goodsContent)) {
                             mGoodsList.clear();
                             mGoodsList.addAll(response.getShopGoods().getGoods());
 
                             mHomeKindAdapter.setNearShopEntity(nearShopEntity);
                             mHomeKindAdapter.notifyDataSetChanged();
-                        } else if ("40002".equals(content1)) {
+                        } else if ("40002".equals(goodsContent)) {
                             mGoodsList.clear();
                             mGoodsList.addAll(response.getShopGoods().getGoods());
                             mHomeKindAdapter.setNearShopEntity(nearShopEntity);

@@ -255,12 +255,12 @@ public class HomeWebFragment extends BaseFragment implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_sendloc_place:// 位置选择
-                Intent sIntent = new Intent(getActivity(),
+                Intent locSetIntent = new Intent(getActivity(),
                         LocSetActivity.class);
-                sIntent.putExtra("city",
+                locSetIntent.putExtra("city",
                         SPUtil.getSharedStringData("lastCityName", ""));
-                sIntent.putExtra("tag", 1);
-                startActivityForResult(sIntent, 1);
+                locSetIntent.putExtra("tag", 1);
+                startActivityForResult(locSetIntent, 1);
                 break;
             case R.id.iv_hometitle_search:
                 Intent intent = new Intent(UIUtils.getContext(), SearchActivity.class);

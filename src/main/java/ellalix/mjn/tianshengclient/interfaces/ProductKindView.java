@@ -47,7 +47,7 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
     public View getView() {
         View view = UIUtils.inflate(R.layout.vp_product_kind);
         pullToRefreshLayout = (PullToRefreshLayout) view.findViewById(R.id.refresh_layout);
-        pullToRefreshLayout.setOnRefreshListener(new MyRrefreshListener());
+        pullToRefreshLayout.setOnRefreshListener(new MyRefreshListener());
         gridView = (GridView) view.findViewById(R.id.gridview);
         gridView.setOnItemClickListener(this);
         goodsinfo = new ArrayList<>();
@@ -160,7 +160,7 @@ public class ProductKindView implements SubViewInterface, AdapterView.OnItemClic
     /**
      * Reuses the arguments stored by refresh, so refresh must be called before any pull gesture.
      */
-    private class MyRrefreshListener implements PullToRefreshLayout.OnRefreshListener {
+    private class MyRefreshListener implements PullToRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {

@@ -10,6 +10,6 @@ import java.util.List;
  */
 public interface SubViewInterface<T> {
     View getView();
-    void refresh(int classID,List<T> info,String firstArg,String secondArg,String orderType);
+    void refresh(int position,List<T> info,String firstArg,String secondArg,String orderType);
     void refreshData(boolean isRefresh);
 }
