@@ -147,8 +147,7 @@ public class PreSellDetailActivity extends BaseActivity implements View.OnClickL
      * 获取登陆界面的intent
      */
     private Intent getLoginIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), LoginActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), LoginActivity.class);
     }
 
     /***

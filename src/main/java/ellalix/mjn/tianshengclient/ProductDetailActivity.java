@@ -170,9 +170,9 @@ public class ProductDetailActivity extends BaseActivity implements
                                         // discount price exists; without one the sale price is the
                                         // price shown.
                                         if(mGoodsInfo.getDiscountPrice() != null) {
-                                            oldPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mGoodsInfo.getSalePrice()))));
+                                            oldPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(mGoodsInfo.getSalePrice())));
                                         }
-                                        newPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(mGoodsInfo.getDiscountPrice() != null ? mGoodsInfo.getDiscountPrice() : mGoodsInfo.getSalePrice()))));
+                                        newPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(mGoodsInfo.getDiscountPrice() != null ? mGoodsInfo.getDiscountPrice() : mGoodsInfo.getSalePrice())));
                                         productNameTV.setText(mGoodsInfo.getName());
                                     }
                                     shopNameTV.setText(mShopName);
@@ -395,16 +395,14 @@ public class ProductDetailActivity extends BaseActivity implements
     }
 
     private Intent getMsgCenterIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), MessageActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), MessageActivity.class);
     }
 
     /**
      * 创建查看购物车的intent
      */
     private Intent getShopCarIntent() {
-        Intent intent = new Intent(this, ShopCarActivity.class);
-        return intent;
+        return new Intent(this, ShopCarActivity.class);
     }
 
     private Intent getHomeIntent() {

@@ -56,7 +56,7 @@ public class KindProductAdapter extends BaseAdapter {
         }
         // The sale price must parse as a number; a null or non-numeric string throws and breaks
         // the bind.
-        holder.productPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(goodsinfoEntities.get(position).getSalePrice()))));
+        holder.productPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(goodsinfoEntities.get(position).getSalePrice())));
         holder.productNameTV.setText(goodsinfoEntities.get(position).getName());
         String img = goodsinfoEntities.get(position).getImg();
         // The image path is appended to the host without checks, so a null path gives a URL ending

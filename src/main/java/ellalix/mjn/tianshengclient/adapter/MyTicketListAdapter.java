@@ -68,8 +68,8 @@ public class MyTicketListAdapter extends BaseAdapter {
         }
         holder.ticketStatusTV.setText(state);
         // Both price and sale price must be numeric strings, or parseDouble throws while binding.
-        holder.ticketNameTV.setText(ticketOrder.get(position).getCName() + " " + PriceUtils.round(Double.valueOf(Double.parseDouble(ticketOrder.get(position).getPrice()))) + "元代金券");
-        holder.ticketPriceTV.setText("售价：￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(ticketOrder.get(position).getSalePrice()))));
+        holder.ticketNameTV.setText(ticketOrder.get(position).getCName() + " " + PriceUtils.round(Double.parseDouble(ticketOrder.get(position).getPrice())) + "元代金券");
+        holder.ticketPriceTV.setText("售价：￥" + PriceUtils.round(Double.parseDouble(ticketOrder.get(position).getSalePrice())));
         return convertView;
     }
 

@@ -66,7 +66,7 @@ public class ProductListAdapter extends BaseAdapter implements AdapterView.OnIte
             holder = (ViewHolder) convertView.getTag();
         }
         // This grid shows the discount price, which must be a numeric string or binding throws.
-        holder.productPriceTV.setText("￥" + PriceUtils.round(Double.valueOf(Double.parseDouble(list.get(position).getDiscountPrice()))));
+        holder.productPriceTV.setText("￥" + PriceUtils.round(Double.parseDouble(list.get(position).getDiscountPrice())));
         holder.productNameTV.setText(list.get(position).getName());
         String img = list.get(position).getImg();
         String imgUrl = "http://server.example" + img;

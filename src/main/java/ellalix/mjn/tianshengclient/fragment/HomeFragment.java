@@ -417,8 +417,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * 生成跳转到预售中心的Intent
      */
     private Intent getPreSellIntent() {
-        Intent intent = new Intent(UIUtils.getContext(), PreSellActivity.class);
-        return intent;
+        return new Intent(UIUtils.getContext(), PreSellActivity.class);
     }
 
     /**

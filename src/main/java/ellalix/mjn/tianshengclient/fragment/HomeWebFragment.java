@@ -208,7 +208,7 @@ public class HomeWebFragment extends BaseFragment implements
                 case 66:
                 case 68:
                 case 161:
-                    tvPlace.setText(loc.getStreet() + loc.getStreetNumber() + "");
+                    tvPlace.setText(loc.getStreet() + loc.getStreetNumber());
                     SPUtil.setSharedStringData("lastCityName", loc.getCity());
                     SPUtil.setSharedStringData("lastAddress", loc.getStreet() + loc.getStreetNumber());
                     SPUtil.setSharedStringData("longitude", loc.getLongitude() + "");
