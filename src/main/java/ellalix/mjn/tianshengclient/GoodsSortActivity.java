@@ -64,7 +64,7 @@ public class GoodsSortActivity extends BaseActivity implements TextView.OnEditor
     /**
      * Starts as ORDER_PRICE_TO_UP so a sort is defined before the user opens the popup menu.
      */
-    private String orderType="1";
+    private String orderType=ORDER_PRICE_TO_UP;
     private List<Classinfo> mClassInfo = new ArrayList<>();//分类列表信息
     private ProductKindAdapter mProductKindAdapter;
 

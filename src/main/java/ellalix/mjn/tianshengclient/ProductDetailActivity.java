@@ -19,6 +19,7 @@ import ellalix.mjn.tianshengclient.adapter.RecommandProductAdapter;
 import ellalix.mjn.tianshengclient.domain.GoodInfo;
 import ellalix.mjn.tianshengclient.domain.GoodsDetailInfo;
 import ellalix.mjn.tianshengclient.domain.RecommandGoods;
+import ellalix.mjn.tianshengclient.utils.DateUtils;
 import ellalix.mjn.tianshengclient.utils.DialogUtils;
 import ellalix.mjn.tianshengclient.utils.ImageLoaderUtils;
 import ellalix.mjn.tianshengclient.utils.LoginUtils;
@@ -266,9 +267,9 @@ public class ProductDetailActivity extends BaseActivity implements
                     if(date == null) {
                         doAddCar();
                     } else {
-                        // 60 * 60 * 1000 ms is one hour. The prompt appears only when the last add
-                        // here was more than an hour ago; a repeat within the hour adds directly.
-                        if(System.currentTimeMillis() - date.getTime() > 60 * 60 * 1000) {
+                        // The prompt appears only when the last add here was more than an hour
+                        // ago; a repeat within the hour adds directly.
+                        if(System.currentTimeMillis() - date.getTime() > DateUtils.ONE_HOUR) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setTitle("提示");
                             builder.setMessage("购物车已经存在该商品" + mGoodsNum + "件,是否还要继续添加？");
